@@ -169,7 +169,7 @@ public class Intro extends Activity {
 			Log.i("TAG", "versionNameMovilFloat "+versionNameMovilFloat);
 
 			// Versions compare as decimal numbers, so "3.2" is newer than "3.15" because 3.2 >
-			// 3.15. Equal versions go straight to MainActivity.
+			// 3.15. Equal versions go on to Webview.
 			if (versionNameJsonFloat > versionNameMovilFloat) {
 				// Existe una nueva versión de la aplicación, preguntar si desear actualizar ahora
 				AlertDialog.Builder alertbox = new AlertDialog.Builder(Intro.this);
@@ -192,7 +192,7 @@ public class Intro extends Activity {
 							public void onClick(DialogInterface dialog, int which) {
 								dialog.cancel();
 								Bundle bundle = new Bundle();
-								Intent intent = new Intent(Intro.this, MainActivity.class);
+								Intent intent = new Intent(Intro.this, Webview.class);
 								intent.putExtras(bundle);
 								startActivity(intent);
 								finish();
@@ -203,7 +203,7 @@ public class Intro extends Activity {
 			} else {
 				// La versión de la app es igual o superior a la versión del Json, entonces no actualizar versión
 				Bundle bundle = new Bundle();
-				Intent intent = new Intent(Intro.this, MainActivity.class);
+				Intent intent = new Intent(Intro.this, Webview.class);
 				intent.putExtras(bundle);
 				startActivity(intent);
 				finish();
@@ -248,6 +248,15 @@ public class Intro extends Activity {
 				// onPostExecute still opens Webview.
 				downloadItem.writeXMLArchive("gAds_america.xml", new URL(getString(R.string.publicidad_url)), getApplicationContext());
 			}catch(Exception e){}
+			try{
+				// Without an answer versionName stays null, and onPostExecute skips the check.
+				json = jsonParser.getJSONFromUrl(arg0[0]);
+				versionName = json.getString(TAG_VERSIONNAME);
+				updateUrl = json.getString(TAG_UPDATEURL);
+				name = json.getString(TAG_NAME);
+			}catch(Exception e){
+				Log.e("VER", "JsonUpdate " + e);
+			}
 			
 			return null;
 		}
@@ -256,6 +265,10 @@ public class Intro extends Activity {
 		protected void onPostExecute(Void result) {
 			
 			Log.v("TAG", "onPostExecute");
+			if (versionName != null) {
+				VersionAPP();
+				return;
+			}
 			Bundle bundle = new Bundle();
 			Intent intent = new Intent(Intro.this, Webview.class);
 			intent.putExtras(bundle);

@@ -38,7 +38,7 @@ import com.galneria.helper.AnalyticsHelper;
 import com.galneria.helper.ConnectionDetector;
 import com.galneria.helper.JSONParser;
 import com.galneria.helper.VideoAux;
-import com.galneria.img.LazyAdapter;
+import com.galneria.img.videos.LazyAdapter;
 import com.flurry.android.FlurryAgent;
 import com.navdrawer.SimpleSideDrawer;
 import com.cyvirix.analytics.activities.AnalyticsAppCompatActivity;

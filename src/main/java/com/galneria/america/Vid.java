@@ -171,7 +171,7 @@ public class Vid extends Activity  {
 			String ad_unit = "";
 			// The banner's ad unit is read from the parsed ad configuration under "ad_unid_id".
 			// Any failure skips the banner without notice.
-			Map<String, Object> adsMap = BelraBexParser.sourceParse(getApplicationContext(), ADS.VIDEOAMERICA_SECTION.getValue());
+			Map<String, String> adsMap = BelraBexParser.sourceParse(getApplicationContext(), ADS.VIDEOAMERICA_SECTION.getValue());
 			ad_unit = (String)adsMap.get("ad_unid_id");
 			AddGoogleBanners.InsertarAddGoogle(this, ad_unit);
 		}catch(Exception e){}
@@ -205,7 +205,7 @@ public class Vid extends Activity  {
 	    try
 		{
 			String ad_unit = "";
-			Map<String, Object> adsMap = BelraBexParser.sourceParse(getApplicationContext(), ADS.VIDEOAMERICA_SECTION.getValue());
+			Map<String, String> adsMap = BelraBexParser.sourceParse(getApplicationContext(), ADS.VIDEOAMERICA_SECTION.getValue());
 			ad_unit = (String)adsMap.get("ad_unid_id");
 			AddGoogleBanners.InsertarAddGoogle(this, ad_unit);
 		}catch(Exception e){}
@@ -272,7 +272,7 @@ public class Vid extends Activity  {
    {
 	   try {
 	         String vast = "";
-	         Map<String, Object> adsMap = BelraBexParser.sourceParse(getApplicationContext(), ADS.VIDEOAMERICA_SECTION.getValue());
+	         Map<String, String> adsMap = BelraBexParser.sourceParse(getApplicationContext(), ADS.VIDEOAMERICA_SECTION.getValue());
 	         vast = (String)adsMap.get("vast");
 	         
  	         VideoNoticia videoNot = new VideoNoticia();
@@ -312,7 +312,7 @@ public class Vid extends Activity  {
  	        
  	        
  	       String vast = "";
-           Map<String, Object> adsMap = BelraBexParser.sourceParse(getApplicationContext(), ADS.VIDEOAMERICA_SECTION.getValue());
+           Map<String, String> adsMap = BelraBexParser.sourceParse(getApplicationContext(), ADS.VIDEOAMERICA_SECTION.getValue());
            vast = (String)adsMap.get("vast");
              
  	        VideoNoticia videoNot = new VideoNoticia();

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galneria.america.R;
+import com.galneria.unaimg.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galneria.america.R;
+import com.galneria.unaimg.ImageLoader;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galneria.america.R;
+import com.galneria.unaimg.ImageLoader;
 import com.galneria.america.Videos;
 
 import java.io.BufferedReader;

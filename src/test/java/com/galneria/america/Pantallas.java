@@ -1,0 +1,85 @@
+package com.galneria.america;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+
+/**
+ * Test helpers: waiting for the server stand-in and for the app's background work, and following
+ * the app from one screen to the next as a person would.
+ */
+public final class Pantallas {
+
+	private Pantallas() {}
+
+	/** The server stand-in starts beside the tests; this waits until it listens. */
+	public static void esperarServidor() {
+		long fin = System.currentTimeMillis() + 60000;
+		while (true) {
+			try (Socket s = new Socket()) {
+				s.connect(new InetSocketAddress("127.0.0.1", 80), 500);
+				return;
+			} catch (Exception e) {
+				if (System.currentTimeMillis() > fin) {
+					throw new AssertionError("the server stand-in does not listen on 127.0.0.1:80");
+				}
+				dormir(200);
+			}
+		}
+	}
+
+	/** Runs the main looper until the condition holds (background threads post to it). */
+	public static void esperar(BooleanSupplier condicion) {
+		long fin = System.currentTimeMillis() + 20000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condicion.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > fin) {
+				throw new AssertionError("timed out");
+			}
+			dormir(20);
+		}
+	}
+
+	/** Waits for the activity to start another one, and returns that intent. */
+	public static Intent siguienteIntent(final Activity desde) {
+		final Intent[] siguiente = new Intent[1];
+		esperar(() -> (siguiente[0] = shadowOf(desde).getNextStartedActivity()) != null);
+		return siguiente[0];
+	}
+
+	/** Waits for the activity to start the given screen, and starts it as Android would. */
+	public static <T extends Activity> T siguiente(Activity desde, Class<T> pantalla) {
+		Intent intent = siguienteIntent(desde);
+		assertNotNull(intent.getComponent());
+		assertEquals(pantalla.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(pantalla, intent).setup().get();
+	}
+
+	/** Presses a dialog's button, whose click Android delivers through the main looper. */
+	public static void pulsar(AlertDialog dialogo, int boton) {
+		dialogo.getButton(boton).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void dormir(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+}

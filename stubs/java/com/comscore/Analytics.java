@@ -1,0 +1,41 @@
+package com.comscore;
+
+import android.content.Context;
+import android.util.Log;
+
+/**
+ * Stand-in for the comScore analytics SDK, which no registry serves: it records and logs what it
+ * is told, and sends nothing.
+ */
+public final class Analytics {
+	private static final Configuration configuration = new Configuration();
+	private static boolean started;
+	private static boolean foreground;
+
+	private Analytics() {}
+
+	public static Configuration getConfiguration() {
+		return configuration;
+	}
+
+	public static void start(Context context) {
+		started = true;
+		Log.i("ComScoreStub", "start");
+	}
+
+	public static void notifyEnterForeground() {
+		foreground = true;
+	}
+
+	public static void notifyExitForeground() {
+		foreground = false;
+	}
+
+	public static boolean isStarted() {
+		return started;
+	}
+
+	public static boolean isForeground() {
+		return foreground;
+	}
+}
