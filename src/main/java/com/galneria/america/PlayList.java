@@ -167,13 +167,12 @@ public class PlayList extends FlurryActivity {
 	private void GetVariables()
 	{
     	Bundle extras = getIntent().getExtras();
-    	 // Any missing extra here leads to a failure below, because P_themeWite.equals is called
-    	 // with no null check.
+    	 // Callers that send no theme get the default one.
     	 P_playlist = extras.getString("P_PLAYLIST");
     	 Log.i("P_playlist", "P_playlist " + P_playlist);
     	 urlJsonNotas = ""+P_playlist;
     	 
-    	 P_themeWite = extras.getString("P_THEMEWITE");
+    	 P_themeWite = extras.getString("P_THEMEWITE", "");
     	 Log.d("P_themeWite", "get *** " + P_themeWite);
     	 
     	 t_title = extras.getString("T_TITLE");
@@ -563,7 +562,7 @@ public class PlayList extends FlurryActivity {
 		System.out.println("PROGRAMAS");
 		 finish();
 		 // finish only schedules closing, so starting Programas after it still works.
-		 startActivity(new Intent(this, Programas.class));
+		 startActivity(new Intent(this, Programas.class).putExtra("P_THEMEWITE", P_themeWite));
 	}
     
     

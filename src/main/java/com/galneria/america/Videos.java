@@ -866,7 +866,7 @@ public class Videos extends FlurryActivity implements TextView.OnEditorActionLis
 	          	
 	          	
 			
-			json1 = jsonParser.getJSONFromUrl(urlJsonNotas + "current_page&x=" + x);		
+			json1 = jsonParser.getJSONFromUrl(urlJsonNotas + current_page + "&x=" + x);		
 			
 			
 			} catch (Exception e) {

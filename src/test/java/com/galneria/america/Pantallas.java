@@ -7,13 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.widget.AbsListView;
+import android.widget.ListView;
 
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Test helpers: waiting for the server stand-in and for the app's background work, and following
@@ -67,6 +71,23 @@ public final class Pantallas {
 		assertNotNull(intent.getComponent());
 		assertEquals(pantalla.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(pantalla, intent).setup().get();
+	}
+
+	/** Starts a screen with the given extras, as another screen would. */
+	public static <T extends Activity> T abrir(Class<T> pantalla, String... extras) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), pantalla);
+		intent.putExtras(new Bundle());
+		for (int i = 0; i < extras.length; i += 2) {
+			intent.putExtra(extras[i], extras[i + 1]);
+		}
+		return Robolectric.buildActivity(pantalla, intent).setup().get();
+	}
+
+	/** The rows a list or grid shows once its feed has come, footers aside. */
+	public static int filas(final AbsListView lista) {
+		esperar(() -> lista.getAdapter() != null && lista.getChildCount() > 0);
+		int pies = lista instanceof ListView ? ((ListView) lista).getFooterViewsCount() : 0;
+		return lista.getAdapter().getCount() - pies;
 	}
 
 	/** Presses a dialog's button, whose click Android delivers through the main looper. */
