@@ -757,6 +757,11 @@ public class ProgTalentoVideos extends FlurryActivity {
 
 		Log.i("LIST", " LIST " + "************************************************ ");
 
+		// The first page starts the list again, so switching back to the videos tab shows each
+		// video once.
+		listPrincipal.clear();
+		current_page = 0;
+
 		try {
 
 			btnLoadMore = new Button(this);
@@ -829,8 +834,7 @@ public class ProgTalentoVideos extends FlurryActivity {
 
 				map.put(ESCALA, ESCALA);
 
-				// listPrincipal is never cleared in this class. Each call appends to the rows
-				// already there, and ListaVideos2 appends to the same list.
+				// ListaVideos2 appends its pages to the same list.
 				listPrincipal.add(map);
 
 			}

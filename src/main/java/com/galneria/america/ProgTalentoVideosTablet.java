@@ -759,6 +759,9 @@ public class ProgTalentoVideosTablet extends FlurryActivity{
     public void ListaVideos(){   
     	Log.i("LIST", " LIST ************************************************ ");
     	banderaTalento = false;
+    	// The first page starts the list again, as in ProgTalentoVideos.
+    	listPrincipalVideos.clear();
+    	current_page = 0;
 	    try {
 		    items1 = json2.getJSONArray(TAG_ITEMS1);
 		    Log.i("ITEMS", " - " + items.length());           
