@@ -123,6 +123,7 @@ public class ActividadVideoVast extends AnalyticsAppCompatActivity implements Pl
             //Configuración del video
             VideoInfo info = new VideoInfo.Builder()
                     .setUrlContent(videoNoticia.getUrlVideo())
+                    .setTitle(videoNoticia.getTitulo())
                     .setPartnerId(459791)
                     .setContentPlayer("KalturaV3")
                     .setPresenterLogic("ImaPresenter")
@@ -130,6 +131,7 @@ public class ActividadVideoVast extends AnalyticsAppCompatActivity implements Pl
                     .build();
             mVideoFragment = VideoFragment.newInstance(info);
             mVideoFragment.addPlayerEvents(new StreamSenseVideos(info));
+            mVideoFragment.addPlayerEvents(this);
             //Agregaos el fragmento al contenedor
             fm.beginTransaction().add(R.id.app_frame_fragmento_video,mVideoFragment).commitAllowingStateLoss();
         }
@@ -164,6 +166,7 @@ public class ActividadVideoVast extends AnalyticsAppCompatActivity implements Pl
                     //Configuración del video
                     VideoInfo info = new VideoInfo.Builder()
                             .setUrlContent(videoNoticia.getUrlVideo())
+                            .setTitle(videoNoticia.getTitulo())
                             .setPartnerId(459791)
                             .setContentPlayer("KalturaV3")
                             .setPresenterLogic("ImaPresenter")

@@ -1,6 +1,6 @@
 package com.galneria.america;
 
-import android.app.ListActivity;
+import android.app.Activity;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -10,7 +10,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-public class AndroidXMLParsingActivity extends ListActivity{
+public class AndroidXMLParsingActivity extends Activity{
 
 // All static variables
 static final String URL = "http://ads.broadcaster.example/call/pubx/37601/294711/20627/S/%5Btimestamp%5D/%5Btarget%5D?";

@@ -58,6 +58,18 @@ public final class Pantallas {
 		}
 	}
 
+	/** Like esperar, but the main looper's clock runs too, as it does while videos play. */
+	public static void reproducir(BooleanSupplier condicion) {
+		long fin = System.currentTimeMillis() + 20000;
+		while (!condicion.getAsBoolean()) {
+			if (System.currentTimeMillis() > fin) {
+				throw new AssertionError("timed out");
+			}
+			dormir(10);
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+		}
+	}
+
 	/** Waits for the activity to start another one, and returns that intent. */
 	public static Intent siguienteIntent(final Activity desde) {
 		final Intent[] siguiente = new Intent[1];
