@@ -10,7 +10,6 @@ import android.util.Log;
 public final class Analytics {
 	private static final Configuration configuration = new Configuration();
 	private static boolean started;
-	private static boolean foreground;
 
 	private Analytics() {}
 
@@ -24,18 +23,14 @@ public final class Analytics {
 	}
 
 	public static void notifyEnterForeground() {
-		foreground = true;
+		Log.i("ComScoreStub", "foreground");
 	}
 
 	public static void notifyExitForeground() {
-		foreground = false;
+		Log.i("ComScoreStub", "background");
 	}
 
 	public static boolean isStarted() {
 		return started;
-	}
-
-	public static boolean isForeground() {
-		return foreground;
 	}
 }

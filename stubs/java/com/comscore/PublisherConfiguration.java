@@ -1,34 +1,24 @@
 package com.comscore;
 
 /**
- * Part of the comScore stand-in: a publisher's settings.
+ * Part of the comScore stand-in: a publisher's settings. The secret goes nowhere here.
  */
 public class PublisherConfiguration {
 	private final String publisherId;
-	private final String publisherSecret;
 	private final String applicationName;
 
 	private PublisherConfiguration(Builder builder) {
 		publisherId = builder.publisherId;
-		publisherSecret = builder.publisherSecret;
 		applicationName = builder.applicationName;
 	}
 
-	public String getPublisherId() {
-		return publisherId;
-	}
-
-	public String getPublisherSecret() {
-		return publisherSecret;
-	}
-
-	public String getApplicationName() {
-		return applicationName;
+	@Override
+	public String toString() {
+		return publisherId + " (" + applicationName + ")";
 	}
 
 	public static class Builder {
 		private String publisherId;
-		private String publisherSecret;
 		private String applicationName;
 
 		public Builder publisherId(String value) {
@@ -37,7 +27,6 @@ public class PublisherConfiguration {
 		}
 
 		public Builder publisherSecret(String value) {
-			publisherSecret = value;
 			return this;
 		}
 

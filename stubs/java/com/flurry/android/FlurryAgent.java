@@ -16,7 +16,6 @@ public final class FlurryAgent {
 	private static final List<String> events = Collections.synchronizedList(new ArrayList<String>());
 	private static String apiKey;
 	private static boolean logEnabled = true;
-	private static int sessions;
 
 	private FlurryAgent() {}
 
@@ -30,12 +29,10 @@ public final class FlurryAgent {
 	}
 
 	public static void onStartSession(Context context) {
-		sessions++;
 		log("start session " + context.getClass().getSimpleName());
 	}
 
 	public static void onEndSession(Context context) {
-		sessions--;
 		log("end session " + context.getClass().getSimpleName());
 	}
 
@@ -44,17 +41,13 @@ public final class FlurryAgent {
 		log("event " + event);
 	}
 
-	/** What was recorded: the events, the key given to init and the open sessions. */
+	/** What was recorded: the events and the key given to init. */
 	public static List<String> getEvents() {
 		return events;
 	}
 
 	public static String getApiKey() {
 		return apiKey;
-	}
-
-	public static int getOpenSessions() {
-		return sessions;
 	}
 
 	private static void log(String text) {
