@@ -33,6 +33,10 @@ public class InterstitialAd {
 		});
 	}
 
+	public boolean isLoaded() {
+		return false;
+	}
+
 	public void show() {
 	}
 }

@@ -20,6 +20,12 @@ public class PublisherAdView extends AdView {
 		setAdSize(sizes[0]);
 	}
 
+	public void recordManualImpression() {
+	}
+
+	public void setAppEventListener(AppEventListener listener) {
+	}
+
 	public void pause() {
 	}
 
