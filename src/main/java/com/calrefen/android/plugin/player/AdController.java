@@ -141,7 +141,7 @@ final class AdController implements
 
         // If the device query throws, the widget is told hardware acceleration is unsupported.
         try {
-            hAccelerationSupported = YuMePlayerInterfaceImpl.playerInterface.YuMePluginPlayer_IsHAAccelerationSupportedByDevice();
+            hAccelerationSupported = YuMePlayerInterfaceImpl.pluginInterface.YuMePluginPlayer_IsHAAccelerationSupportedByDevice();
 
         } catch (YuMePluginException e1) {
             e1.printStackTrace();
@@ -204,6 +204,15 @@ final class AdController implements
         } else {
             removeAd();
         }
+
+    }
+
+    //============================================================================================
+    final void pause() {
+
+        // A paused ad neither times out nor counts down.
+        cancelAdTimer();
+        stopCountdown();
 
     }
 
@@ -302,7 +311,7 @@ final class AdController implements
         clickedThrough = true;
 
         try {
-            YuMePlayerInterfaceImpl.playerInterface.YuMePluginPlayer_ClickEventOccured(playHandler.getBaseAssetID());
+            YuMePlayerInterfaceImpl.pluginInterface.YuMePluginPlayer_ClickEventOccured(playHandler.getBaseAssetID());
         } catch (YuMePluginException e) {
             e.printStackTrace();
         }
@@ -316,7 +325,7 @@ final class AdController implements
     public final void onCloseButtonClick(YuMeAdWidget widget) {
 
         try {
-            YuMePlayerInterfaceImpl.playerInterface.YuMePluginPlayer_PlayerEventOccured(YuMePlayerEventType.CLOSE);
+            YuMePlayerInterfaceImpl.pluginInterface.YuMePluginPlayer_PlayerEventOccured(YuMePlayerEventType.CLOSE);
         } catch (YuMePluginException e) {
             e.printStackTrace();
         }
@@ -344,7 +353,7 @@ final class AdController implements
     public final void onExpanded(YuMeAdWidget widget) {
 
         try {
-            YuMePlayerInterfaceImpl.playerInterface.YuMePluginPlayer_PlayerEventOccured(YuMePlayerEventType.EXPAND);
+            YuMePlayerInterfaceImpl.pluginInterface.YuMePluginPlayer_PlayerEventOccured(YuMePlayerEventType.EXPAND);
         } catch (YuMePluginException e) {
             e.printStackTrace();
         }
@@ -356,7 +365,7 @@ final class AdController implements
     public final void onCollapsed(YuMeAdWidget widget) {
 
         try {
-            YuMePlayerInterfaceImpl.playerInterface.YuMePluginPlayer_PlayerEventOccured(YuMePlayerEventType.COLLAPSE);
+            YuMePlayerInterfaceImpl.pluginInterface.YuMePluginPlayer_PlayerEventOccured(YuMePlayerEventType.COLLAPSE);
         } catch (YuMePluginException e) {
             e.printStackTrace();
         }
@@ -559,14 +568,14 @@ final class AdController implements
 
         try {
 
-            if (YuMePlayerInterfaceImpl.playerInterface != null) {
-                int videoDuration = YuMePlayerInterfaceImpl.playerInterface.YuMePluginPlayer_GetDuration();
+            if (YuMePlayerInterfaceImpl.pluginInterface != null) {
+                int videoDuration = YuMePlayerInterfaceImpl.pluginInterface.YuMePluginPlayer_GetDuration();
                 // Only a positive duration is kept locally, but the player's raw value is still
                 // passed on as the base asset duration.
                 if (videoDuration > 0) {
                     this.duration = videoDuration;
                 }
-                YuMePlayerInterfaceImpl.playerInterface.YuMePluginPlayer_SetBaseAssetDuration(videoDuration);
+                YuMePlayerInterfaceImpl.pluginInterface.YuMePluginPlayer_SetBaseAssetDuration(videoDuration);
                 fetchVideoResolution();
             }
 
@@ -627,8 +636,8 @@ final class AdController implements
             countdownCount++;
 
             try {
-                currentPos = YuMePlayerInterfaceImpl.playerInterface != null ?
-                        YuMePlayerInterfaceImpl.playerInterface.YuMePluginPlayer_GetCurrentPosition() : 0;
+                currentPos = YuMePlayerInterfaceImpl.pluginInterface != null ?
+                        YuMePlayerInterfaceImpl.pluginInterface.YuMePluginPlayer_GetCurrentPosition() : 0;
             } catch (YuMePluginException e) {
                 currentPos = 0;
                 e.printStackTrace();
@@ -720,7 +729,7 @@ final class AdController implements
             int[] wiHi = new int[2];
 
             try {
-                YuMePlayerInterfaceImpl.playerInterface.YuMePluginPlayer_GetVideoResolution(wiHi);
+                YuMePlayerInterfaceImpl.pluginInterface.YuMePluginPlayer_GetVideoResolution(wiHi);
             } catch (YuMePluginException e) {
                 e.printStackTrace();
             }

@@ -63,6 +63,8 @@ final class OverlayManager {
     private int playerWidth = 0;
     private int playerHeight = 0;
     ControlBar controlBar = null;
+    /** The overlay asked for last; it is pending until displayed. */
+    OverlayState currentOverlay = null;
     private YuMeControlBarInfo controlBarInfo = null;
     private int phoneTextBaseSize = 60;
     private int tabletTextBaseSize = 88;
@@ -260,7 +262,7 @@ final class OverlayManager {
                                 positionControlBarOverlay(overlayStateValue);
                             }
                         }
-                        if (overlayData.hasExtraView) {
+                        if (overlayData.displayAsZoneOverlay) {
                             overlayStateValue.setOverlayImageView(createImageView(overlayStateValue, true));
                             positionExtraView(overlayStateValue);
                             // One extraLayout is shared by all extra views, and it is created only
@@ -312,7 +314,7 @@ final class OverlayManager {
                 // A null URL means a bundled asset: timer.png for timer overlays, more_info.png
                 // otherwise. Each is decoded once and reused across overlays and resets.
                 if (str == null) {
-                    if (overlayData.hasTimer) {
+                    if (overlayData.isTimer) {
                         if (this.timerBitmap == null) {
                             this.logger.debug("Getting Timer Image Data from Local Asset.");
                             this.timerBitmap = BitmapFactory.decodeStream(getClass().getResourceAsStream("timer.png"));
@@ -421,8 +423,8 @@ final class OverlayManager {
             // and xOffsetPercent 10 of 800 gives 80. Integer division truncates.
             int percentWidth = (overlayData.widthPercent * displayWidth) / 100;
             int percentHeight = (overlayData.heightPercent * displayHeight) / 100;
-            int xOffset = (displayWidth * overlayData.xOffsetPercent) / 100;
-            int yOffset = (displayHeight * overlayData.yOffsetPercent) / 100;
+            int xOffset = (displayWidth * overlayData.xPercent) / 100;
+            int yOffset = (displayHeight * overlayData.yPercent) / 100;
             // Percent size wins only when both dimensions are positive. Otherwise non-video assets
             // scale the bitmap by baseAssetWidthScale in both directions, which keeps its aspect
             // ratio, and video uses the raw bitmap size.
@@ -485,7 +487,7 @@ final class OverlayManager {
             }
             // For image content, the timer text is placed on the first timer overlay of a layout
             // pass only; white background (-1) with black text.
-            if (overlayData2.hasTimer && this.playController.contentType == MediaType.IMAGE && !this.timerPositioned) {
+            if (overlayData2.isTimer && this.playController.contentType == MediaType.IMAGE && !this.timerPositioned) {
                 createTimerLayout();
                 createTimerText(false);
                 imageView.setBackgroundColor(-1);
@@ -521,7 +523,7 @@ final class OverlayManager {
             }
             if (layoutParams != null) {
                 if (overlayData.region == OverlayRegion.TOP_LEFT) {
-                    int slot = getSlotIndex(overlayData.slotNumber, overlayData.region);
+                    int slot = getSlotIndex(overlayData.positionInRegion, overlayData.region);
                     if (slot != -1) {
                         // Rule 5 is RelativeLayout.ALIGN_LEFT and rule 7 is ALIGN_RIGHT.
                         layoutParams.addRule(5, -1);
@@ -531,7 +533,7 @@ final class OverlayManager {
                         layoutParams.setMargins(leftMargin, 0, 0, 0);
                     }
                 } else if (overlayData.region == OverlayRegion.TOP_RIGHT) {
-                    int slot = getSlotIndex(overlayData.slotNumber, overlayData.region);
+                    int slot = getSlotIndex(overlayData.positionInRegion, overlayData.region);
                     if (slot != -1) {
                         layoutParams.addRule(7, -1);
                         // Right slots count back from barWidth. Example: barWidth 400, slotSize
@@ -548,14 +550,14 @@ final class OverlayManager {
                         }
                     }
                 } else if (overlayData.region == OverlayRegion.BOTTOM_LEFT) {
-                    int slot = getSlotIndex(overlayData.slotNumber, overlayData.region);
+                    int slot = getSlotIndex(overlayData.positionInRegion, overlayData.region);
                     if (slot != -1) {
                         layoutParams.addRule(5, -1);
                         leftMargin = (this.controlBar.slotSize * slot) + ((slot - 1) * width);
                         layoutParams.setMargins(leftMargin, 0, 0, 0);
                     }
                 } else if (overlayData.region == OverlayRegion.BOTTOM_RIGHT) {
-                    int slot = getSlotIndex(overlayData.slotNumber, overlayData.region);
+                    int slot = getSlotIndex(overlayData.positionInRegion, overlayData.region);
                     if (slot != -1) {
                         layoutParams.addRule(7, -1);
                         leftMargin = barWidth - (slot * (this.controlBar.slotSize + width));
@@ -572,11 +574,10 @@ final class OverlayManager {
                         }
                     }
                 }
-                if (overlayData.hasTimer && !this.timerPositioned) {
-                    // For control-bar timers, the text color is taken from the timerSeconds field.
-                    // Since timerPositioned is not set here, the text is repositioned on every
-                    // pass.
-                    this.timerTextColor = overlayData.timerSeconds;
+                if (overlayData.isTimer && !this.timerPositioned) {
+                    // For control-bar timers, the text takes the timer's own color. Since
+                    // timerPositioned is not set here, the text is repositioned on every pass.
+                    this.timerTextColor = overlayData.textColor;
                     createTimerLayout();
                     createTimerText(true);
                     positionTimerText(leftMargin, 0, width, height, overlayData.handler);
@@ -769,6 +770,7 @@ final class OverlayManager {
         try {
             OverlayState overlayState = getOverlay(id);
             if (overlayState != null) {
+                currentOverlay = overlayState;
                 // Marking the overlay wanted lets an image that is still downloading appear once
                 // it arrives.
                 overlayState.removed = true;
@@ -796,9 +798,9 @@ final class OverlayManager {
             ImageView imageView = overlayState.getImageView();
             if (imageView != null) {
                 this.logger.debug("Displaying Overlay: " + UrlUtils.getDisplayName(overlayData.url) + ", Id: " + overlayData.id);
-                // childIndex is valid only because addPlaceholderViews filled zoneLayout with one
-                // child per zone overlay before any overlay is displayed.
-                this.zoneLayout.addView(imageView, overlayState.getOverlayData().childIndex);
+                // The z-index is a valid child index only because addPlaceholderViews filled
+                // zoneLayout with one child per zone overlay before any overlay is displayed.
+                this.zoneLayout.addView(imageView, overlayState.getOverlayData().zIndex);
                 // zoneLayout is brought to the front on each display unless the settings keep zone
                 // overlays behind.
                 if (!PlayController.displaySettings.zoneOverlaysBehind) {
@@ -882,20 +884,7 @@ final class OverlayManager {
      * createOverlays can run again; the bundled bitmaps are kept.
      */
     final void reset() {
-        if (this.overlays != null) {
-            for (Map.Entry<Integer, OverlayState> entry : this.overlays.entrySet()) {
-                OverlayState overlayStateValue = entry.getValue();
-                if (overlayStateValue != null) {
-                    OverlayData overlayData = overlayStateValue.getOverlayData();
-                    if (overlayData != null) {
-                        String str = overlayData.mimeType;
-                        if (str != null && str.equals("image/gif")) {
-                            stopGifs(overlayStateValue);
-                        }
-                    }
-                }
-            }
-        }
+        pause();
         if (this.overlays != null) {
             for (Map.Entry<Integer, OverlayState> entry2 : this.overlays.entrySet()) {
                 entry2.getValue();
@@ -937,6 +926,26 @@ final class OverlayManager {
             this.timerPositioned = false;
             this.timerLayout = null;
             this.timerTextView = null;
+        }
+    }
+
+    /**
+     * Stops the GIF overlays.
+     */
+    final void pause() {
+        if (this.overlays != null) {
+            for (Map.Entry<Integer, OverlayState> entry : this.overlays.entrySet()) {
+                OverlayState overlayStateValue = entry.getValue();
+                if (overlayStateValue != null) {
+                    OverlayData overlayData = overlayStateValue.getOverlayData();
+                    if (overlayData != null) {
+                        String str = overlayData.mimeType;
+                        if (str != null && str.equals("image/gif")) {
+                            stopGifs(overlayStateValue);
+                        }
+                    }
+                }
+            }
         }
     }
 

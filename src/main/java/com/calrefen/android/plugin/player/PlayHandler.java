@@ -86,7 +86,7 @@ public class PlayHandler {
                 if (this.adInfo.eBaseAssetType == YuMeAssetType.IMAGE) {
                     success = imageHandler.loadImage(this.adInfo.baseAssetUrl);
                 } else if (this.adInfo.eBaseAssetType == YuMeAssetType.MRAID) {
-                    success = mraidHandler.load();
+                    success = mraidHandler.showAd();
                 } else if (this.adInfo.eBaseAssetType == YuMeAssetType.VPAID) {
                     success = vpaidHandler.load();
                 }
@@ -100,7 +100,7 @@ public class PlayHandler {
         applyOrientation();
 
         if (this.adInfo.imagesList != null || this.adInfo.timersList != null) {
-            overlayController.start();
+            overlayController.createOverlays();
         }
 
         return true;
@@ -117,7 +117,7 @@ public class PlayHandler {
         } else if (videoHandler != null) {
             videoHandler.release();
         } else if (mraidHandler != null) {
-            mraidHandler.release();
+            mraidHandler.removeAd();
         } else if (vpaidHandler != null) {
             vpaidHandler.release();
         }
@@ -375,7 +375,7 @@ public class PlayHandler {
      */
     public void handleBaseAssetStartedEvent() {
         if (overlayController != null) {
-            overlayController.onBaseAssetStarted();
+            overlayController.onPlaybackStarted();
         }
     }
 
@@ -387,10 +387,10 @@ public class PlayHandler {
         // Without an overlay controller nothing happens, and no pending flag is cleared.
         if (overlayController != null) {
             if (show) {
-                overlayController.showControlBar(byUser);
+                overlayController.showControlBar(true);
                 ImageAssetHandler.controlBarPending = false;
             } else {
-                overlayController.hideControlBar(byUser, triggeredByReplay);
+                overlayController.showControlBar(false);
                 VideoAssetHandler.controlBarPending = false;
             }
         }
@@ -398,14 +398,14 @@ public class PlayHandler {
 
     public void setOverlaysVisibility(boolean show) {
         if (overlayController != null) {
-            overlayController.setOverlaysVisible(show);
+            overlayController.setZoneOverlaysVisible(show);
         }
     }
 
     final boolean hasPendingOverlay() {
         if (overlayController != null && overlayController.currentOverlay != null) {
             // True only when a current overlay exists and has not yet been shown.
-            if (!overlayController.currentOverlay.shown) {
+            if (!overlayController.currentOverlay.isTimerActive()) {
                 return true;
             }
         }
@@ -507,7 +507,7 @@ public class PlayHandler {
         if (overlayController == null) {
             return;
         }
-        overlayController.updateLayout(false);
+        overlayController.layoutOverlays(false);
     }
 
     final boolean isAdViewVisible() {

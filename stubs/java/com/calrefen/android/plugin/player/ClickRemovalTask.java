@@ -1,0 +1,14 @@
+package com.calrefen.android.plugin.player;
+
+import com.calrefen.android.plugin.sdk.YuMePlaybackStatus;
+
+/**
+ * Part of the stand-in for the YuMe video-ad SDK's player core (com.calrefen.android.plugin.player),
+ * an ad service that no registry serves.
+ * A rich-media ad was left through its click: it ended INTERRUPTED.
+ */
+final class ClickRemovalTask extends AdTimerTask {
+	ClickRemovalTask(AdController adController) {
+		super(adController, YuMePlaybackStatus.INTERRUPTED);
+	}
+}
