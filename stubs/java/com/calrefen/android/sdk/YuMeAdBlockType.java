@@ -6,5 +6,5 @@ package com.calrefen.android.sdk;
  * Where an ad plays.
  */
 public enum YuMeAdBlockType {
-	PREROLL
+	NONE, PREROLL, MIDROLL, POSTROLL, BANNER
 }

@@ -6,5 +6,5 @@ package com.calrefen.android.sdk;
  * What the SDK tells the app.
  */
 public enum YuMeAdEvent {
-	INIT_SUCCESS, INIT_FAILED, AD_READY_TO_PLAY, AD_NOT_READY, AD_PLAYING, AD_COMPLETED
+	INIT_SUCCESS, INIT_FAILED, AD_READY_TO_PLAY, AD_NOT_READY, AD_PLAYING, AD_COMPLETED, AD_CLICKED
 }

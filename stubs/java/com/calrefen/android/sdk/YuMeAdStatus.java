@@ -6,5 +6,5 @@ package com.calrefen.android.sdk;
  * Why an event came.
  */
 public enum YuMeAdStatus {
-	CACHED_AD_EXPIRED
+	NONE, CACHED_AD_EXPIRED, REQUEST_FAILED, PLAYBACK_SUCCESS, PLAYBACK_FAILED
 }

@@ -83,7 +83,7 @@ public class YuMeSDKInterfaceImpl implements YuMeSDKInterface {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				app.YuMeApp_EventListener(block, event, null);
+				app.YuMeApp_EventListener(block, event, YuMeAdStatus.NONE);
 			}
 		});
 	}

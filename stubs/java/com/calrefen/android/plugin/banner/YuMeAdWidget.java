@@ -1,10 +1,17 @@
 package com.calrefen.android.plugin.banner;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 /**
  * Part of the stand-in for the YuMe video-ad SDK's rich-media (MRAID) widget
@@ -16,6 +23,11 @@ import android.widget.TextView;
 public class YuMeAdWidget extends FrameLayout {
 	public int maxWidth;
 	public int maxHeight;
+	public int viewLeft;
+	public int viewTop;
+	private String imageAdUrl;
+	private String imageClickTag;
+	private String vastAdCreativeData;
 	private final boolean interstitial;
 	private String adType;
 	private String content;
@@ -43,6 +55,23 @@ public class YuMeAdWidget extends FrameLayout {
 
 	public void setRichMediaAdContent(String content) {
 		this.content = content;
+	}
+
+	public void setImageAdUrl(String url) {
+		imageAdUrl = url;
+	}
+
+	public void setImageClickTag(String url) {
+		imageClickTag = url;
+	}
+
+	public void setVastAdCreativeData(String data) {
+		vastAdCreativeData = data;
+	}
+
+	/** An ad on the screen may give way to a new one. */
+	public boolean canRefreshAd() {
+		return getChildCount() > 0;
 	}
 
 	public void setShowCloseButton(boolean show) {
@@ -79,6 +108,10 @@ public class YuMeAdWidget extends FrameLayout {
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
+		if ("IMAGE".equals(adType)) {
+			loadImage();
+			return;
+		}
 		post(new Runnable() {
 			@Override
 			public void run() {
@@ -113,6 +146,52 @@ public class YuMeAdWidget extends FrameLayout {
 				}
 			}
 		});
+	}
+
+	/** An image ad: its picture is fetched off the main thread; a click opens its click tag. */
+	private void loadImage() {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				Bitmap bitmap = null;
+				try {
+					HttpURLConnection conn = (HttpURLConnection) new URL(imageAdUrl).openConnection();
+					if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+						InputStream in = conn.getInputStream();
+						bitmap = BitmapFactory.decodeStream(in);
+						in.close();
+					}
+				} catch (Exception e) {
+					bitmap = null;
+				}
+				final Bitmap image = bitmap;
+				post(new Runnable() {
+					@Override
+					public void run() {
+						if (image == null) {
+							if (requestListener != null) {
+								requestListener.onFailedToReceiveAd(YuMeAdWidget.this, new Exception("image " + imageAdUrl));
+							}
+							return;
+						}
+						ImageView view = new ImageView(getContext());
+						view.setImageBitmap(image);
+						view.setOnClickListener(new OnClickListener() {
+							@Override
+							public void onClick(View v) {
+								if (activityListener != null && imageClickTag != null) {
+									activityListener.onOpenUrl(YuMeAdWidget.this, imageClickTag);
+								}
+							}
+						});
+						addView(view);
+						if (requestListener != null) {
+							requestListener.onReceivedAd(YuMeAdWidget.this);
+						}
+					}
+				});
+			}
+		}).start();
 	}
 
 	/** Takes the ad off; its owner hears onAdRemoved. */

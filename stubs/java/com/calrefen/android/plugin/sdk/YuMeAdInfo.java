@@ -22,4 +22,6 @@ public class YuMeAdInfo {
 	public YuMeControlBarInfo controlBarInfo;
 	public int timelineEventInterval;
 	public List<YuMeTimelineEvent> timelineEventsList;
+	public String adCreativeData;
+	public YuMeMetaData baseAssetMetaData;
 }

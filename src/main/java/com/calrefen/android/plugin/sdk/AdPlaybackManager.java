@@ -611,20 +611,20 @@ final class AdPlaybackManager
                 {
                     if (currentAd.isImage)
                     {
-                        adAssetUrl = context.assetSelector.getImageUrl(currentAd.placement, null);
+                        adAssetUrl = context.assetSelector.selectImageUrl(currentAd.placement.media, null);
                     }
                     else if (currentAd.isMraid || currentAd.isVpaid)
                     {
-                        adAssetUrl = context.assetSelector.getRichMediaUrl(currentAd.placement);
+                        adAssetUrl = context.assetSelector.selectRichMediaUrl(currentAd.placement.media);
                         adInfo.displayPlacementType = "interstitial";
                     }
                     else if (!currentAd.isPrefetched)
                     {
-                        adAssetUrl = context.assetSelector.getStreamingUrl(currentAd.placement, null);
+                        adAssetUrl = context.assetSelector.selectVideoUrl(currentAd.placement.media, null);
                     }
                     else
                     {
-                        adAssetUrl = context.assetSelector.getPrefetchedUrl(currentAd.placement, null);
+                        adAssetUrl = context.assetSelector.selectPfVideoUrl(currentAd.placement.media, null);
                     }
                 }
                 else

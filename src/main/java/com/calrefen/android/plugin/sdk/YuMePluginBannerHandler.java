@@ -100,7 +100,7 @@ public class YuMePluginBannerHandler implements ActivityListener,
 			clearPlaylist();
 			selectedBanner = null;
 
-			if (bannerPlaylist != null) {
+			if (bannerPlaylist != null && !bannerPlaylist.isEmpty()) {
 				selectedBanner = bannerPlaylist.get(0);
 			}
 

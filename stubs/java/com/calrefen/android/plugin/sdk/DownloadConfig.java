@@ -1,0 +1,14 @@
+package com.calrefen.android.plugin.sdk;
+
+/**
+ * Part of the stand-in for the YuMe video-ad SDK's internals (com.calrefen.android.plugin.sdk), an
+ * ad service that no registry serves.
+ * What a download asks for.
+ */
+final class DownloadConfig {
+	RequestType requestType;
+
+	DownloadConfig(RequestType requestType) {
+		this.requestType = requestType;
+	}
+}

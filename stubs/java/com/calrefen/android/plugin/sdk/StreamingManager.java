@@ -1,0 +1,9 @@
+package com.calrefen.android.plugin.sdk;
+
+/**
+ * Part of the stand-in for the YuMe video-ad SDK's internals (com.calrefen.android.plugin.sdk), an
+ * ad service that no registry serves.
+ * The streamed ads of the ad block being played.
+ */
+final class StreamingManager extends AdQueue {
+}
