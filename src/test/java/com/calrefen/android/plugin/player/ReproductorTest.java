@@ -131,6 +131,7 @@ public class ReproductorTest {
 
 		anuncio.pause();
 		assertEquals(OverlayKind.PAUSED, anuncio.imageHandler.state);
+		shadowOf(Looper.getMainLooper()).idle();
 		int antes = informes.size();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals(informes.toString(), antes, informes.size());
