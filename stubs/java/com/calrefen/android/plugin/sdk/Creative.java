@@ -3,7 +3,7 @@ package com.calrefen.android.plugin.sdk;
 /**
  * Part of the stand-in for the YuMe video-ad SDK's internals (com.calrefen.android.plugin.sdk), an
  * ad service that no registry serves.
- * A creative to prefetch.
+ * A creative to prefetch; the prefetcher, which is not here, reads the rest.
  */
 final class Creative {
 	private String url;
@@ -15,12 +15,6 @@ final class Creative {
 	private int order;
 
 	String getUrl() { return url; }
-	MediaType getMediaType() { return mediaType; }
-	long getDuration() { return duration; }
-	int getBitrate() { return bitrate; }
-	String getPlacementId() { return placementId; }
-	boolean isDownloaded() { return downloaded; }
-	int getOrder() { return order; }
 
 	void setUrl(String url) { this.url = url; }
 	void setMediaType(MediaType mediaType) { this.mediaType = mediaType; }
