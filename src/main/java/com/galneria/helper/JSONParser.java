@@ -5,10 +5,9 @@ import android.util.Log;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 
-import org.apache.http.HttpResponse;
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONObject;
+
+import belrabex.BelraBexParser;
 
 /**
  * Downloads a JSON document with a GET.
@@ -20,8 +19,7 @@ public class JSONParser {
 	 */
 	public JSONObject getJSONFromUrl(String url) {
 		try {
-			HttpResponse response = new DefaultHttpClient().execute(new HttpGet(url));
-			BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent(), "UTF-8"));
+			BufferedReader reader = new BufferedReader(new InputStreamReader(BelraBexParser.getUrlData(url), "UTF-8"));
 			StringBuilder json = new StringBuilder();
 			String line;
 			while ((line = reader.readLine()) != null) {

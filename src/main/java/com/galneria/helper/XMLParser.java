@@ -8,13 +8,12 @@ import java.io.InputStream;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
-import org.apache.http.HttpResponse;
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+
+import belrabex.BelraBexParser;
 
 /**
  * Fetches an XML document and reads it through DOM.
@@ -26,8 +25,7 @@ public class XMLParser {
 	 */
 	public String getXmlFromUrl(String url) {
 		try {
-			HttpResponse response = new DefaultHttpClient().execute(new HttpGet(url));
-			InputStream in = response.getEntity().getContent();
+			InputStream in = BelraBexParser.getUrlData(url);
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			com.galneria.unaimg.Utils.CopyStream(in, out);
 			in.close();
