@@ -55,6 +55,7 @@ public class ActividadVideoVast extends AnalyticsAppCompatActivity implements Pl
         mVideoNoticia = getIntent().getParcelableExtra(KEY_URL_VIDEO);
         isPlayList = getIntent().getBooleanExtra(KEY_PLAY_LIST, false);
         jsonPlayList = getIntent().getStringExtra(KEY_JSON_PLAY_LIST);
+        P_position = getIntent().getIntExtra(KEY_CONTADOR, 0);
 
         // A single video needs a VideoNoticia and no playlist flag. A playlist needs the flag and
         // its JSON. With neither, nothing is played.

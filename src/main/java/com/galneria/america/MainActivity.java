@@ -75,7 +75,6 @@ public class MainActivity extends AnalyticsAppCompatActivity implements OnEditor
 	private Button btnConfiguracion;
 
 	ListView listV;
-	int valorUnico = 0;
 	LazyAdapter adapter;
 	ArrayList<HashMap<String, String>> listPrincipal;
 	Boolean menuLeftActivo = false;
@@ -282,8 +281,8 @@ public class MainActivity extends AnalyticsAppCompatActivity implements OnEditor
 			for (int i = 0; i < items1.length(); i++) {
 
 				JSONObject c = items1.getJSONObject(i);
-				// getString throws when a key is missing. One item without any of these five keys
-				// aborts the whole list, not just that row.
+				// getString throws when a key is missing. One item without any of these keys, or
+				// without url, gusta or nogusta below, aborts the whole list, not just that row.
 				String titulo = c.getString(TAG_TITULO);
 				String desc = c.getString(TAG_DESC);
 				String img = c.getString(TAG_IMG);
@@ -297,6 +296,9 @@ public class MainActivity extends AnalyticsAppCompatActivity implements OnEditor
 				map.put(TAG_IMG, img);
 				map.put(TAG_SECCION, seccion);
 				map.put(TAG_CPIVOTPOINT, cPivotPoint);
+				map.put("url", c.getString("url"));
+				map.put("gusta", c.getString("gusta"));
+				map.put("nogusta", c.getString("nogusta"));
 				// The static ESCALA is rewritten with the same density on every item. It is then
 				// stored as both key and value, so density 2.0 adds the entry "2.0" -> "2.0" to
 				// each row map.
@@ -632,9 +634,8 @@ public class MainActivity extends AnalyticsAppCompatActivity implements OnEditor
 
 		Log.v("BUSCAR", "BUSCAR");
 
-		// valorUnico alternates 0, 1, 0, 1 across calls, so only every other editor action starts
-		// a search. The call that finds it at 1 does nothing except reset it to 0.
-		if (valorUnico < 1) {
+		// One search per press: the keyboard's search key (no key event) or Enter's key-down.
+		if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
 			slide_me.toggleRightDrawer();
 			menuRightActivo = false;
 
@@ -655,14 +656,6 @@ public class MainActivity extends AnalyticsAppCompatActivity implements OnEditor
 
 			OcultaTeclado();
 		}
-
-		valorUnico++;
-
-		if (valorUnico >= 2) {
-			valorUnico = 0;
-		}
-
-		Log.v("BUSCAR", "valorUnico " + valorUnico);
 
 		// Returning false leaves the action unconsumed, so default handling still runs.
 		return false;

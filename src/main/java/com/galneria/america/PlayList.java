@@ -333,6 +333,8 @@ public class PlayList extends FlurryActivity {
 				map.put(TAG_CPIVOTPOINT, cPivotPoint);
 				map.put(TAG_DURACION, duracion);
 				map.put(TAG_URL, url);
+				map.put("gusta", item.getString("gusta"));
+				map.put("nogusta", item.getString("nogusta"));
 				
 				// This is the display density as text, for example "2.0" on a 2x screen. It is
 				// stored under a key equal to its own value.

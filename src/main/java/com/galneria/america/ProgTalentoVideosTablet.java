@@ -230,9 +230,9 @@ public class ProgTalentoVideosTablet extends FlurryActivity{
 		// The P_THEMEWITE extra must be present. Exactly "true" selects the _2 layouts and
 		// adapters, and any other value selects the default ones.
 		if(P_themeWite.equals("true")){
-			setContentView(R.layout.prog_talentovideos_2);
+			setContentView(R.layout.prog_talentovideos_tablet_2);
 		}else{
-			setContentView(R.layout.prog_talentovideos);
+			setContentView(R.layout.prog_talentovideos_tablet);
 		}
 		gridV = (GridView)findViewById(R.id.gridView1);
         listPrincipalVideos = new ArrayList<HashMap<String, String>>();

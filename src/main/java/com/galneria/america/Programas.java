@@ -92,10 +92,6 @@ public class Programas extends FlurryActivity implements TextView.OnEditorAction
 	GridView gridV; // gridView
 	EditText editTextEnviar;
 	/**
-	 * Only 0 or 1; see onEditorAction.
-	 */
-	int valorUnico = 0;
-	/**
 	 * This is "Programas". It is sent as the analytics tag, and as T_SECCION from the phone list.
 	 */
 	String SeccionName = getClass().getSimpleName();
@@ -754,8 +750,8 @@ public class Programas extends FlurryActivity implements TextView.OnEditorAction
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		Log.v("BUSCAR", "BUSCAR");
 		
-		// solo se busca en una de cada dos llamadas
-		if(valorUnico < 1){
+		// One search per press: the keyboard's search key (no key event) or Enter's key-down.
+		if(event == null || event.getAction() == KeyEvent.ACTION_DOWN){
 			slide_me.toggleRightDrawer();
 			menuRightActivo = false;
 			// Only spaces are encoded, as %20. Every other character goes into the query exactly
@@ -776,11 +772,6 @@ public class Programas extends FlurryActivity implements TextView.OnEditorAction
 			startActivity(a);
 			OcultaTeclado();
 		}
-		valorUnico++;
-		if(valorUnico>=2){
-			valorUnico = 0;
-		}
-		Log.v("BUSCAR", "valorUnico "+valorUnico);
 		// Returning false leaves the action unconsumed, so the default editor handling still runs.
 		return false;
 	}

@@ -291,8 +291,9 @@ public class Vid extends Activity  {
    
  /**
   * Takes entry P_position from the playlist, whose "iphone" value becomes videoPath, and sends the
-  * whole items array as "jsonPlayList" with IsPlayList set. json1 must have been parsed in
-  * GetVariables. A P_position out of range throws, and the activity finishes.
+  * whole items array as "jsonPlayList" with IsPlayList set, and P_position as the part to start
+  * at. json1 must have been parsed in GetVariables. A P_position out of range throws, and the
+  * activity finishes.
   */
  private void PlayVideoPlayList()
  {
@@ -324,6 +325,7 @@ public class Vid extends Activity  {
          intent.putExtra("urlZipVideo", videoNot);
          intent.putExtra("IsPlayList", true);
          intent.putExtra("jsonPlayList", jsonPlayList);
+         intent.putExtra(ActividadVideoVast.KEY_CONTADOR, P_position);
          startActivity(intent);
          finish();
  		}

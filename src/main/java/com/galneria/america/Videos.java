@@ -107,7 +107,6 @@ public class Videos extends FlurryActivity implements TextView.OnEditorActionLis
 	String url;
 	
 	ListView listV;GridView gridV;
-	int valorUnico=0;
     int current_page = 0;
 	
 	private ProgressBar progressBar1;
@@ -598,9 +597,9 @@ public class Videos extends FlurryActivity implements TextView.OnEditorActionLis
 						VideoAux.getInstance().setP_IPHONE(iphone);
 						
 						Intent i = new Intent(Videos.this , Vid.class );
-						// The tablet path sends the title as P_TITLE and omits T_SECCION, T_TITLE
-						// and T_PROGRAMA, which the phone path sends to Vid.
-						i.putExtra("P_TITLE", titulo);
+						// The tablet path omits T_SECCION and T_PROGRAMA, which the phone path sends
+						// to Vid.
+						i.putExtra("T_TITLE", titulo);
 						i.putExtras(parametros);
 						startActivity(i);
 
@@ -1193,10 +1192,8 @@ public class Videos extends FlurryActivity implements TextView.OnEditorActionLis
 	@Override
 	public boolean onEditorAction(TextView v, int actionId,KeyEvent event) {
 		Log.v("BUSCAR", "BUSCAR");
-		// valorUnico lets only every other editor action launch a search. It goes 0 -> search ->
-		// 1, then 1 -> skip -> 0. A hardware Enter reports both key down and key up, so this gives
-		// one search per press.
-		if(valorUnico<1){
+		// One search per press: the keyboard's search key (no key event) or Enter's key-down.
+		if(event == null || event.getAction() == KeyEvent.ACTION_DOWN){
 			slide_me.toggleRightDrawer();
 			menuRightActivo = false;
 			String busqueda;
@@ -1222,11 +1219,6 @@ public class Videos extends FlurryActivity implements TextView.OnEditorActionLis
 			startActivity(i);
 			OcultaTeclado();
 		}
-		valorUnico++;
-		if(valorUnico>=2){
-			valorUnico=0;
-		}
-		Log.v("BUSCAR", "valorUnico " + valorUnico);
 		// Returning false leaves the event unconsumed, so the default editor handling still runs.
 		return false;
 		

@@ -675,8 +675,8 @@ public class VideosSecciones extends FlurryActivity {
 				String duracion = c.getString(TAG_DURACION);
 				String iphone = c.getString(TAG_IPHONE);
 				Log.i("TAG", "iphone *** " + iphone+"");
-				// Here playList is required and gusta/nogusta are not read, so an item without
-				// playList aborts the rest of this page.
+				// Here playList is required, so an item without playList aborts the rest of this
+				// page.
 				String playList = c.getString(TAG_PLAYLIST);
 				Log.i("TAG", "playList *** " + playList);
 				
@@ -694,6 +694,8 @@ public class VideosSecciones extends FlurryActivity {
 				map.put(TAG_IPHONE, iphone);
 				map.put(TAG_PLAYLIST, playList);
 				map.put(TAG_URL, url);
+				map.put(TAG_GUSTA, c.getString(TAG_GUSTA));
+				map.put(TAG_NOGUSTA, c.getString(TAG_NOGUSTA));
 				
 				ESCALA = Float.toString(getApplicationContext().getResources().getDisplayMetrics().density);
 				map.put(ESCALA, ESCALA);				

@@ -27,8 +27,10 @@ public class VideoAux {
 		return P_IPHONE;
 	}
 
+	/** Sets the video to play; a playlist's "play all" ends here, and PlayList sets it again after. */
 	public void setP_IPHONE(String p_IPHONE) {
 		P_IPHONE = p_IPHONE;
+		P_PLAYLISTACTIVO = false;
 	}
 
 	public String getP_JSONPLAYLIST() {

@@ -6,14 +6,17 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,9 +36,21 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class Lanzador {
 
+	/**
+	 * Loads Robolectric's native graphics on this thread: loaded first on one of ImageLoader's
+	 * threads, they can abort the JVM (JniConstants: Class not found: java/nio/...).
+	 */
+	static void cargarGraficos() {
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		Bitmap leido = BitmapFactory.decodeByteArray(png.toByteArray(), 0, png.size());
+		leido.copyPixelsToBuffer(ByteBuffer.allocate(leido.getByteCount()));
+	}
+
 	@Test
 	public void arrancar() throws Exception {
 		Pantallas.esperarServidor();
+		cargarGraficos();
 		Context app = RuntimeEnvironment.getApplication();
 		Intent lanzador = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Class<? extends Activity> inicio = Class.forName(lanzador.getComponent().getClassName()).asSubclass(Activity.class);

@@ -3,6 +3,7 @@ package com.galneria.america;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -124,5 +126,21 @@ public class MainActivityTest {
 		assertEquals("http://www.videoportal.example/centraljson/jsonbusqueda?plb=gol%20media&page=", resultados.getStringExtra("P_URLFIJO"));
 		assertEquals("Resultados de la Busqueda", resultados.getStringExtra("P_TITULO"));
 		assertFalse(buscar.isShown());
+	}
+
+	@Test
+	public void cadaBusquedaAbreSusResultados() {
+		main.BtnBuscar(null);
+		EditText buscar = main.findViewById(R.id.editText_Enviar);
+		buscar.setText("gol");
+		buscar.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		buscar.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		// Enter searches on its key-down only
+		buscar.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		buscar.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		for (int i = 0; i < 3; i++) {
+			assertEquals(VideosSecciones.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		}
+		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 }

@@ -3,14 +3,18 @@ package com.galneria.america;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.ListView;
+import android.widget.ToggleButton;
 
 import androidx.fragment.app.Fragment;
 
 import com.comscore.streaming.ReducedRequirementsStreamingAnalytics;
+import com.cyvirix.video.model.VideoInfo;
 import com.cyvirix.video.view.PlayerEvents;
 import com.cyvirix.video.view.VideoFragment;
 import com.galneria.helper.VideoAux;
@@ -158,5 +162,35 @@ public class ReproduccionTest {
 		ActividadVideoVast video = Robolectric.buildActivity(ActividadVideoVast.class, intent).setup().get();
 		assertTrue(video.isFinishing());
 		assertFalse(fragmento(video) != null);
+	}
+
+	/** PlayList with "Reproducir todo" on: a tap on a part, as Vid gets it. */
+	private static Intent reproducirTodoDesde(int parte) {
+		PlayList playlist = Pantallas.abrir(PlayList.class, "P_PLAYLIST", "http://www.videoportal.example/centraljson/jsonplaylistvideos?id=1");
+		ListView lista = playlist.findViewById(R.id.list);
+		Pantallas.filas(lista);
+		((ToggleButton) playlist.findViewById(R.id.toggleButton1)).setChecked(true);
+		lista.performItemClick(lista.getAdapter().getView(parte, null, lista), parte, parte);
+		return shadowOf(playlist).getNextStartedActivity();
+	}
+
+	@Test
+	public void reproducirTodoEmpiezaEnLaParteTocada() {
+		Vid vid = Robolectric.buildActivity(Vid.class, reproducirTodoDesde(2)).setup().get();
+		VideoFragment fragmento = escuchar(Pantallas.siguiente(vid, ActividadVideoVast.class));
+		assertEquals(VIDEO + "7.mp4", ((VideoInfo) fragmento.getArguments().getSerializable("videoInfo")).getUrlContent());
+	}
+
+	@Test
+	public void unVideoDeLaPortadaTrasUnaPlaylistEsEseVideo() {
+		reproducirTodoDesde(0);
+		MainActivity main = Pantallas.abrir(MainActivity.class);
+		ListView lista = main.findViewById(R.id.list);
+		Pantallas.filas(lista);
+		lista.performItemClick(lista.getChildAt(1), 1, 1);
+		Vid vid = Robolectric.buildActivity(Vid.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		Intent video = Pantallas.siguienteIntent(vid);
+		assertFalse(video.getBooleanExtra("IsPlayList", false));
+		assertEquals(VIDEO + "11.mp4", ((VideoNoticia) video.getParcelableExtra("urlZipVideo")).getUrlVideo());
 	}
 }

@@ -89,6 +89,6 @@ public class VideosTest {
 		Intent vid = shadowOf(videos).getNextStartedActivity();
 		assertEquals(Vid.class.getName(), vid.getComponent().getClassName());
 		assertEquals(((TextView) rejilla.getChildAt(0).findViewById(R.id.textView_titulo)).getText().toString(),
-				vid.getStringExtra("P_TITLE"));
+				vid.getStringExtra("T_TITLE"));
 	}
 }

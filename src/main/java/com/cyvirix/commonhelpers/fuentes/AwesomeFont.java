@@ -13,6 +13,7 @@ public class AwesomeFont extends TextView {
 
     public AwesomeFont(Context context) {
         super(context);
+        init();
     }
 
     public AwesomeFont(Context context, AttributeSet attrs) {

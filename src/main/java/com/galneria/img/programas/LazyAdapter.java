@@ -159,7 +159,8 @@ public class LazyAdapter extends BaseAdapter {
 			}
 		} else {// SOLO PARA TELEFONOS
 			Log.v("INCHES", "PHONE");
-			Log.d("imgAncho", "imgAncho "+anchoPantalla * 42/100);
+			imgAncho = anchoPantalla * 42/100;
+			Log.d("imgAncho", "imgAncho "+imgAncho);
 			// The phone height is a quarter of the screen width, so 720 gives 180.
 			imgAlto = anchoPantalla * 25/100;
 			Log.d("imgAlto", "imgAlto "+imgAlto);

@@ -149,7 +149,8 @@ public class LazyAdapter_2 extends BaseAdapter {
 			}
 		} else {// SOLO PARA TELEFONOS
 			Log.v("INCHES", "PHONE");
-			Log.d("imgAncho", "imgAncho "+anchoPantalla * 42/100);
+			imgAncho = anchoPantalla * 42/100;
+			Log.d("imgAncho", "imgAncho "+imgAncho);
 			// On phones the height is 25% of the screen width. For example, 1080 gives 270.
 			imgAlto = anchoPantalla * 25/100;
 			Log.d("imgAlto", "imgAlto "+imgAlto);
