@@ -54,7 +54,7 @@ public class BelraBexParser {
 		XmlPullParser parser = Xml.newPullParser();
 		
 		File c = new File(ctx.getFilesDir() + File.separator + "gAds"+ File.separator + "gAds_america.xml");
-		FileInputStream is;
+		FileInputStream is = null;
 		try {
 			is = new FileInputStream(c);
 			InputStreamReader isr = new InputStreamReader(is);
@@ -196,6 +196,10 @@ public class BelraBexParser {
 		} catch (Exception e) {
 			Log.e(BelraBexParser.class.getSimpleName(),"Error al parsear la publicidad");
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try { is.close(); } catch (IOException e) {}
+			}
 		}
 				
 		return ad_data;

@@ -97,10 +97,14 @@ public class DownloadItem {
 			FileOutputStream fos = new FileOutputStream(file);
 			Log.i("file", file.toString());
 			int count;
-			while ((count =xmlInput.read(data))>0){
-				fos.write(data, 0, count);
+			try {
+				while ((count =xmlInput.read(data))>0){
+					fos.write(data, 0, count);
+				}
+			} finally {
+				fos.close();
+				xmlInput.close();
 			}
-			fos.close();
 			String[] extension = null;
 			
 			try {
@@ -138,7 +142,7 @@ public class DownloadItem {
 	}
 	
 	/**
-	 * The output file is created before the fetch, so it exists even when nothing is read.
+	 * The output file is created before the fetch, and deleted again when nothing could be fetched.
 	 */
 	public void writeXMLArchiveAltern (String  xmlNameCompleted , URL xmlUrl, Context ctx){
 		try {
@@ -161,6 +165,11 @@ public class DownloadItem {
 			
 			String userAgent = "Mozilla/5.0 (Macintosh; U; Intel Mac OS X 10.4; en-US; rv:1.9.2.2) Gecko/20100316 Firefox/3.6.2";
 			InputStream xmlInput = getInputStream(xmlUrl, userAgent );
+			if (xmlInput == null) {
+				fos.close();
+				file.delete();
+				return;
+			}
 			
 			int count;
 			while ((count =xmlInput.read(data))>0){
@@ -231,7 +240,7 @@ public class DownloadItem {
 			 HttpURLConnection imageUrlConnection = (HttpURLConnection) imageUrl.openConnection();
 			    imageUrlConnection.setUseCaches(false);
 			    imageUrlConnection.setDoInput(true);
-			    imageUrlConnection.setDoOutput(true);
+			    imageUrlConnection.setDoOutput(false);
 			    if(!userAgent.equals("")) imageUrlConnection.setRequestProperty ("User-Agent", userAgent);
 			    imageUrlConnection.setConnectTimeout(10000);
 			    InputStream is = imageUrlConnection.getInputStream();

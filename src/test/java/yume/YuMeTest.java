@@ -15,6 +15,7 @@ import android.widget.VideoView;
 import com.calrefen.android.plugin.sdk.YuMePluginSurveyInterface;
 import com.calrefen.android.plugin.sdk.YuMeSurveyInfo;
 import com.calrefen.android.plugin.survey.YuMeSurveyInterfaceImpl;
+import com.calrefen.android.sdk.YuMeException;
 import com.calrefen.android.sdk.banner.YuMeAdSize;
 import com.calrefen.android.sdk.banner.YuMeAdView;
 import com.calrefen.android.sdk.banner.YuMeAdViewInterface;
@@ -116,6 +117,12 @@ public class YuMeTest {
 		intersticial.domainId = "/6499/yume/intersticial";
 		intersticial.eBannerType = YuMeBannerType.INTERSTITIAL;
 		intersticial.YuMeSDK_SetStatusListener(oyente);
+		try {
+			intersticial.YuMeSDK_ShowDFPInterstitialAd();
+			throw new AssertionError("shown before any load");
+		} catch (YuMeException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("No DFP INTERSTITIAL Ad loaded"));
+		}
 		intersticial.YuMeSDK_LoadDFPInterstitialAd();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(List.of("failed " + AdRequest.ERROR_CODE_NO_FILL, "failed " + AdRequest.ERROR_CODE_NO_FILL), eventos);

@@ -91,10 +91,12 @@ public class BibliotecasTest {
 	}
 
 	@Test
-	public void unBannerSinTamanoQueQuepaNoSeMuestra() {
+	public void unBannerSinTamanoQueQuepaOUnIntersticialSinIdNoSeMuestran() {
 		AppCompatActivity activity = anfitrion();
-		new Advertisement.AdversimentBuilder(propiedades(new RectangleSize(728, 90)), activity.getSupportFragmentManager(), activity)
-				.showBanner(CONTENEDOR, BannerProperties.IAB_LEADERBOARD).build().showAds();
+		AdvertisementProperties sinIntersticial = propiedades(new RectangleSize(728, 90));
+		sinIntersticial.setInterstitialUnitId(null);
+		new Advertisement.AdversimentBuilder(sinIntersticial, activity.getSupportFragmentManager(), activity)
+				.showBanner(CONTENEDOR, BannerProperties.IAB_LEADERBOARD).showInterstitial().build().showAds();
 		Pantallas.esperar(() -> true);
 		Fragment banner = activity.getSupportFragmentManager().findFragmentByTag("tagFragment");
 		assertFalse(banner.getView().isShown());

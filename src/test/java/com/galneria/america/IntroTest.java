@@ -17,6 +17,7 @@ import android.widget.ListView;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.net.URL;
 import java.util.Map;
 
 import org.junit.Before;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import belrabex.ADS;
 import belrabex.BelraBexParser;
+import belrabex.DownloadItem;
 
 /** Job 1: the start, from the splash to the home screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -122,5 +124,14 @@ public class IntroTest {
 		Map<String, String> home = BelraBexParser.sourceParse(app, ADS.HOMEAMERICA_SECTION.getValue());
 		assertNull(home.get("ad_unid_id"));
 		assertEquals("/1/video", BelraBexParser.sourceParse(app, ADS.VIDEOAMERICA_SECTION.getValue()).get("ad_unid_id"));
+	}
+
+	@Test
+	public void unaDescargaQueNoLlegaNoDejaArchivo() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		URL noExiste = new URL("http://www.broadcaster.example/app/publicidad/no_existe.xml");
+		assertFalse(new DownloadItem().writeXMLArchive("no_existe.xml", noExiste, app));
+		new DownloadItem().writeXMLArchiveAltern("no_existe.xml", noExiste, app);
+		assertFalse(new File(app.getFilesDir(), "gAds/no_existe.xml").exists());
 	}
 }

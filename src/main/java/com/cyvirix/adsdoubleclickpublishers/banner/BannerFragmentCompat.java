@@ -111,7 +111,10 @@ public class BannerFragmentCompat extends Fragment {
             }
         });
         // One ad view serves every retry. Later loads only change its size, never its unit id or
-        // its place in the frame.
+        // its place in the frame. A view made for an earlier view of this fragment is released.
+        if (mAdView != null) {
+            mAdView.destroy();
+        }
         mAdView = new PublisherAdView(getActivity());
         mAdView.setAdListener(new AdListenerLogger() {
 

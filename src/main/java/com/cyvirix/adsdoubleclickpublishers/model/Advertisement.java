@@ -89,7 +89,7 @@ public class Advertisement {
     /**
      * Shows the banner and/or the interstitial
      * according to the flags set in the builder.
-     * The banner is only shown if it has a unit id.
+     * Each ad is only shown if it has a unit id.
      */
     public void showAds() {
 
@@ -110,8 +110,8 @@ public class Advertisement {
             bannerId = adsProperties.getBannerUnitId();
         }
 
-        // A banner needs both the flag and a unit id. Otherwise the flag is cleared, which
-        // isShowBanner also reflects afterwards.
+        // Each ad needs both the flag and a unit id. Otherwise the flag is cleared, which
+        // isShowBanner and isShowInterstitial also reflect afterwards.
         BannerProperties bannerProperties = null;
         if (showBanner && bannerId != null) {
             bannerProperties = new BannerProperties(bannerId, bannerClosable,
@@ -124,6 +124,9 @@ public class Advertisement {
 
         } else {
             showBanner = false;
+        }
+        if (interstitialId == null) {
+            showInterstitial = false;
         }
 
         if (showInterstitial && showBanner) {

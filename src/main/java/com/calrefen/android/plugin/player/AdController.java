@@ -723,9 +723,9 @@ final class AdController implements
     //============================================================================================
     // Used to get the resolution of the video
     private void fetchVideoResolution() {
-        // The player is queried only while both dimensions are non-positive. If the query throws,
-        // the zeros in the array are stored and the next call tries again.
-        if ((videoWidth <= 0) && (videoHeight <= 0)) {
+        // The player is queried only while both dimensions are non-positive and a player is set.
+        // If the query throws, the zeros in the array are stored and the next call tries again.
+        if ((videoWidth <= 0) && (videoHeight <= 0) && YuMePlayerInterfaceImpl.pluginInterface != null) {
             int[] wiHi = new int[2];
 
             try {
@@ -743,10 +743,9 @@ final class AdController implements
     //============================================================================================
     private synchronized void finishPlayback() {
 
-        // stopCountdown cancels the timer before reset clears its reference. onAdFinished is
-        // always called last.
+        // stopCountdown cancels the timer before reset clears its reference. The status is
+        // reported before reset clears the state, and onAdFinished is always called last.
         stopCountdown();
-        reset();
 
         if (state == PlayState.COMPLETED) {
 
@@ -764,6 +763,7 @@ final class AdController implements
             PlayController.setPlaybackStatus(YuMePlaybackStatus.TIMED_OUT);
         }
 
+        reset();
         state = PlayState.NONE;
         playController.onAdFinished();
 

@@ -202,6 +202,7 @@ final class OverlayManager {
                             overlayState = new OverlayState();
                             overlayState.loadTimerInfo(yuMeTimerInfo, OverlayHandler.ZONE_OVERLAY);
                             overlayState.removed = yuMeTimerInfo.bIsVisibleAtStart;
+                            this.hasZoneOverlays = true;
                         }
                     }
                     if (overlayState != null) {
@@ -822,7 +823,8 @@ final class OverlayManager {
                 }
                 this.extraLayout.addView(overlayImageView);
                 FrameLayout extraContainer = this.controlBar.extraContainer;
-                if (extraContainer != null) {
+                // The shared extraLayout is added once, with the first extra view it shows.
+                if (extraContainer != null && this.extraLayout.getParent() == null) {
                     extraContainer.addView(this.extraLayout);
                 }
             }
@@ -923,6 +925,7 @@ final class OverlayManager {
         this.hasTopLeftOverlay = false;
         if (this.timerLayout != null) {
             this.logger.debug("Resetting Timer Layout...");
+            this.container.removeView(this.timerLayout);
             this.timerPositioned = false;
             this.timerLayout = null;
             this.timerTextView = null;

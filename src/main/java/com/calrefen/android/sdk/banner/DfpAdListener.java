@@ -26,6 +26,9 @@ final class DfpAdListener extends AdListener {
 	// Method to delegate Ad Loaded event
 	@Override
 	public final void onAdLoaded() {
+		if (adView.manualImpressionsEnabled && adView.adView != null) {
+			adView.adView.recordManualImpression();
+		}
 		if(adView.statusListener == null) {
 			return;
 		}

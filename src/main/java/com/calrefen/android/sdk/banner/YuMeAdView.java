@@ -151,7 +151,7 @@ public class YuMeAdView extends ViewGroup {
     private double    latitude           = 0;
     private double    longitude          = 0;
     private float     accuracy           = 0;
-    private boolean   manualImpressionsEnabled = false;
+    boolean           manualImpressionsEnabled = false;
     private boolean   tagForChildDirected      = false;
     private String    publisherProvidedId      = null;
     private String    keyword            = null;
@@ -451,12 +451,12 @@ public class YuMeAdView extends ViewGroup {
         // Builder values are taken from the fields that applyQsParams just filled in.
         applyAdRequestParams();
 
-        adView.loadAd(adRequestBuilder.build());
-
+        // With manual impressions the impression is recorded when the ad has loaded (DfpAdListener).
         if (manualImpressionsEnabled) {
             adRequestBuilder.setManualImpressionsEnabled(manualImpressionsEnabled);
-            adView.recordManualImpression();
         }
+
+        adView.loadAd(adRequestBuilder.build());
 
         if (appEventListenerEnabled) {
             adView.setAppEventListener(new DfpAppEventListener(this, this));
@@ -580,7 +580,7 @@ public class YuMeAdView extends ViewGroup {
     }    
 
     PublisherInterstitialAd interstitialAd = null;
-    private PublisherAdView adView = null;
+    PublisherAdView adView = null;
     
     private PublisherAdRequest.Builder adRequestBuilder = null;
     
@@ -659,6 +659,9 @@ public class YuMeAdView extends ViewGroup {
         // interstitialAd is null before YuMeSDK_LoadDFPInterstitialAd and again after any
         // onAdClosed, so a load must come first. If the ad is not loaded yet, nothing is shown and
         // success is still logged.
+        if (interstitialAd == null) {
+            throw new YuMeException("YuMeSDK_ShowDFPInterstitialAd() : No DFP INTERSTITIAL Ad loaded.");
+        }
         if (interstitialAd.isLoaded()) {
         	interstitialAd.show();
         }
@@ -813,7 +816,7 @@ public class YuMeAdView extends ViewGroup {
         adRequestBuilder.setGender(gender);
 
         // Location
-        if (latitude > 0 && longitude >=0 ) {
+        if (latitude != 0 || longitude != 0) {
             Location location = new Location("");
             location.setLatitude(latitude);
             location.setLongitude(longitude);

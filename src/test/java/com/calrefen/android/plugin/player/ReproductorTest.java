@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -81,6 +82,16 @@ public class ReproductorTest {
 		return ad;
 	}
 
+	private static YuMeAdInfo mraid(int segundos) {
+		YuMeAdInfo ad = new YuMeAdInfo();
+		ad.eBaseAssetType = YuMeAssetType.MRAID;
+		ad.eBaseAssetOrientation = YuMeOrientation.NONE;
+		ad.baseAssetUrl = "http://ads.broadcaster.example/mraid.html";
+		ad.baseAssetRichMediaContent = "<div>Anuncio MRAID</div>";
+		ad.baseAssetDuration = segundos;
+		return ad;
+	}
+
 	private static YuMeImageInfo zona(int id, String url) {
 		YuMeImageInfo overlay = new YuMeImageInfo();
 		overlay.imageID = id;
@@ -146,6 +157,60 @@ public class ReproductorTest {
 	}
 
 	@Test
+	public void dosOverlaysDeBarraMuestranSusVistasExtraEnUnaCapa() {
+		YuMeAdInfo ad = imagen(IMG + "anuncio.png", 2);
+		YuMeImageInfo[] deBarra = {zona(5, IMG + "logo.png"), zona(8, IMG + "logo.png")};
+		for (YuMeImageInfo overlay : deBarra) {
+			overlay.eType = YuMeOverlayType.CONTROL_BAR_OVERLAY;
+			overlay.bDisplayAlsoAsZoneOverlay = true;
+		}
+		ad.imagesList = List.of(deBarra);
+		ad.controlBarInfo = new YuMeControlBarInfo();
+		ad.controlBarInfo.bIsVisibleAtStart = true;
+		ad.controlBarInfo.height = 40;
+		ad.controlBarInfo.elementSpacing = 8;
+		PlayHandler anuncio = new PlayHandler(controlador, marco, ad);
+		assertTrue(anuncio.loadBaseAsset());
+		FrameLayout extras = anuncio.overlayController.controlBar.extraContainer;
+		Pantallas.reproducir(() -> extras.getChildCount() == 1 && ((ViewGroup) extras.getChildAt(0)).getChildCount() == 2);
+		Pantallas.reproducir(() -> informes.contains("status COMPLETED"));
+	}
+
+	@Test
+	public void unRelojDeZonaSinImagenesDeZonaSeMuestraYSeQuita() {
+		YuMeAdInfo ad = imagen(IMG + "anuncio.png", 2);
+		YuMeTimerInfo reloj = new YuMeTimerInfo();
+		reloj.timerID = 6;
+		reloj.eType = YuMeOverlayType.ZONE_OVERLAY;
+		reloj.bIsVisibleAtStart = true;
+		reloj.backgroundImgURL = IMG + "reloj.png";
+		reloj.widthPercent = 10;
+		reloj.heightPercent = 10;
+		ad.timersList = List.of(reloj);
+		PlayHandler anuncio = new PlayHandler(controlador, marco, ad);
+		assertTrue(anuncio.loadBaseAsset());
+		Pantallas.reproducir(() -> marco.findViewById(6) != null && marco.findViewById(6).isShown());
+		assertTrue(anuncio.overlayController.setTimerText("1"));
+		Pantallas.reproducir(() -> informes.contains("status COMPLETED"));
+		anuncio.release();
+		Pantallas.esperar(() -> marco.getChildCount() == 0);
+	}
+
+	@Test
+	public void unVideoQueNoAvanzaTerminaPorTiempoAunSinReproductor() {
+		PlayHandler anuncio = new PlayHandler(controlador, marco, mraid(60));
+		assertTrue(anuncio.loadBaseAsset());
+		anuncio.mraidHandler.onVideoReady();
+		Pantallas.esperar(() -> informes.contains("status TIMED_OUT"));
+		assertEquals(1, controlador.adsFinished);
+
+		YuMePlayerInterfaceImpl.pluginInterface = null;
+		anuncio.mraidHandler.onVideoReady();
+		Pantallas.esperar(() -> controlador.adsFinished == 2);
+		anuncio.release();
+	}
+
+	@Test
 	public void unaImagenQueNoLlegaTerminaComoFallida() {
 		PlayHandler anuncio = new PlayHandler(controlador, marco, imagen(IMG.replace("/img/", "/noexiste/") + "anuncio.png", 4));
 		anuncio.loadBaseAsset();
@@ -166,12 +231,7 @@ public class ReproductorTest {
 
 	@Test
 	public void unAnuncioMraidEnElWidget() {
-		YuMeAdInfo ad = new YuMeAdInfo();
-		ad.eBaseAssetType = YuMeAssetType.MRAID;
-		ad.eBaseAssetOrientation = YuMeOrientation.NONE;
-		ad.baseAssetUrl = "http://ads.broadcaster.example/mraid.html";
-		ad.baseAssetRichMediaContent = "<div>Anuncio MRAID</div>";
-		ad.baseAssetDuration = 1;
+		YuMeAdInfo ad = mraid(1);
 		ad.timelineEventInterval = 1;
 		PlayHandler anuncio = new PlayHandler(controlador, marco, ad);
 		assertTrue(anuncio.loadBaseAsset());
