@@ -56,6 +56,11 @@ public class ActividadVideoVast extends AnalyticsAppCompatActivity implements Pl
         isPlayList = getIntent().getBooleanExtra(KEY_PLAY_LIST, false);
         jsonPlayList = getIntent().getStringExtra(KEY_JSON_PLAY_LIST);
         P_position = getIntent().getIntExtra(KEY_CONTADOR, 0);
+        // A recreated screen goes on with the part it was playing; its fragment replaces the
+        // restored one.
+        if (savedInstanceState != null) {
+            P_position = savedInstanceState.getInt(KEY_CONTADOR, P_position);
+        }
 
         // A single video needs a VideoNoticia and no playlist flag. A playlist needs the flag and
         // its JSON. With neither, nothing is played.
@@ -134,7 +139,7 @@ public class ActividadVideoVast extends AnalyticsAppCompatActivity implements Pl
             mVideoFragment.addPlayerEvents(new StreamSenseVideos(info));
             mVideoFragment.addPlayerEvents(this);
             //Agregaos el fragmento al contenedor
-            fm.beginTransaction().add(R.id.app_frame_fragmento_video,mVideoFragment).commitAllowingStateLoss();
+            fm.beginTransaction().replace(R.id.app_frame_fragmento_video,mVideoFragment).commitAllowingStateLoss();
         }
 
     }
@@ -178,7 +183,7 @@ public class ActividadVideoVast extends AnalyticsAppCompatActivity implements Pl
                     //Agregaos el fragmento al contenedor
                     mVideoFragment.addPlayerEvents(this);
                     getSupportFragmentManager().beginTransaction()
-                            .add(R.id.app_frame_fragmento_video,mVideoFragment)
+                            .replace(R.id.app_frame_fragmento_video,mVideoFragment)
                             .commitAllowingStateLoss();
                 }
                 else {

@@ -25,6 +25,9 @@ public void onCreate(Bundle savedInstanceState) {
 super.onCreate(savedInstanceState);
 setContentView(R.layout.main);
 
+// The request runs off the main thread, where the platform refuses network access.
+new Thread(new Runnable() {
+public void run() {
 XMLParser parser = new XMLParser();
 
 String xml = parser.getXmlFromUrl(URL); // getting XML from URL
@@ -43,6 +46,8 @@ Log.d("XML", "_elemento " + nl.item(0));
  Log.d("XML", "KEY_LINEAR " + parser.getValue(e, KEY_LINEAR));
  Log.d("XML", "KEY_CLICK " + parser.getValue(e, KEY_CLICK));
  Log.d("XML", "KEY_MEDIAFILE " + parser.getValue(e, KEY_MEDIAFILE));
+}
+}).start();
  
 }
 }

@@ -147,8 +147,12 @@ public class Intro extends Activity {
                 	Log.e("Exception", "InterruptedException splashTread1" + e);
                 } finally {
                 	// This runs from finally, so the download starts even after an interrupt or an
-                	// early touch.
-                	new JsonUpdate().execute(""+urlUpdate);
+                	// early touch. The task is started on the main thread, as AsyncTask requires.
+                	runOnUiThread(new Runnable() {
+                		public void run() {
+                			new JsonUpdate().execute(""+urlUpdate);
+                		}
+                	});
                 }
             }
         };

@@ -376,13 +376,13 @@ public class MainActivity extends AnalyticsAppCompatActivity implements OnEditor
 	}
 
 	/**
-	 * The flag is set even if this toggle closes the drawer. onBackPressed relies on it to decide
-	 * what Back does.
+	 * The flag follows each toggle, open or closed. onBackPressed relies on it to decide what Back
+	 * does.
 	 */
 	public void BtnMenu(View v) {
 		System.out.println("MENU");
 		slide_me.toggleLeftDrawer();
-		menuLeftActivo = true;
+		menuLeftActivo = !menuLeftActivo;
 
 	}
 
@@ -390,7 +390,7 @@ public class MainActivity extends AnalyticsAppCompatActivity implements OnEditor
 		System.out.println("BUSCAR");
 
 		slide_me.toggleRightDrawer();
-		menuRightActivo = true;
+		menuRightActivo = !menuRightActivo;
 	}
 
 	/**

@@ -24,6 +24,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.galneria.helper.AlertDialogManager;
@@ -287,8 +288,8 @@ public class PlayList extends FlurryActivity {
 				int  rand = (int) (Math.random() * 1000000000 + 1);
 				// Each request gets a random x from 1 to 1000000000, so the URL differs on every
 				// load. The "&" assumes P_PLAYLIST already carries a query string. If the fetch
-				// throws, json1 stays as it was (null on a first load), and Lista then fails
-				// inside its outer catch, leaving the list without an adapter.
+				// fails, json1 is null, and Lista then fails inside its outer catch, which closes
+				// the screen with a message.
 				json1 = jsonParser.getJSONFromUrl(urlJsonNotas+"&x="+rand);
 			} catch (Exception e) {
 				Log.e("Exception", "Exception doInBackground " + e);
@@ -517,6 +518,8 @@ public class PlayList extends FlurryActivity {
 
 		} catch (Exception e) {
 			Log.e("Exception", "Lista " + e);
+			finish();
+			Toast.makeText(PlayList.this, "Contenido en mantenimiento...", Toast.LENGTH_LONG).show();
 		}
 
 	}

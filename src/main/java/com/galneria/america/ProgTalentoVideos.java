@@ -42,7 +42,6 @@ import com.galneria.img.talentoVideos.LazyAdapter_2;
 import com.galneria.unaimg.ImageLoader;
 
 import java.io.BufferedReader;
-import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -431,8 +430,9 @@ public class ProgTalentoVideos extends FlurryActivity {
 		((TextView) header.findViewById(R.id.textView_no_gusta))
 				.setText("" + nogusta);
 
-		// An empty facebook value hides the whole Facebook frame instead of leaving a blank label.
-		if (facebook.length() > 0) {
+		// An empty or missing facebook value hides the whole Facebook frame instead of leaving a
+		// blank label; so does twitter's below.
+		if (facebook != null && facebook.length() > 0) {
 			((TextView) header.findViewById(R.id.textView_facebook))
 					.setText("" + facebook);
 		} else {
@@ -440,7 +440,7 @@ public class ProgTalentoVideos extends FlurryActivity {
 					.setVisibility(View.GONE);
 		}
 
-		if (twitter.length() > 0) {
+		if (twitter != null && twitter.length() > 0) {
 			((TextView) header.findViewById(R.id.textView_twitter))
 					.setText("" + twitter);
 		} else {
@@ -983,9 +983,9 @@ public class ProgTalentoVideos extends FlurryActivity {
 			Log.v("TAG", "doInBackground");
 
 			try {
-				// The counter advances in the background before the request and is not rolled back
-				// if the request fails. The first "Ver más" click asks for page 1, because the
-				// initial video load sent an empty page value.
+				// The counter advances in the background before the request and is rolled back if
+				// the request fails, so the next click asks for that page again. The first "Ver más"
+				// click asks for page 1, because the initial video load sent an empty page value.
 				current_page += 1;
 				Log.i("current_page", current_page + "  urlVid " + urlVid);
 
@@ -994,6 +994,9 @@ public class ProgTalentoVideos extends FlurryActivity {
 				json2 = jsonParser.getJSONFromUrl(urlVid + current_page + "&x="
 						+ i);
 				Log.i("json2", "" + json2);
+				if (json2 == null) {
+					current_page -= 1;
+				}
 
 			} catch (Exception e) {
 				Log.e("Exception", "Exception doInBackground " + e);
@@ -1225,11 +1228,11 @@ public class ProgTalentoVideos extends FlurryActivity {
 					.openConnection();
 			urlConnection.connect();
 
-			ImageView progImg = null;
+			ImageView progImg = (ImageView) header.findViewById(R.id.imageView_prog);
 			progImg.setImageBitmap(BitmapFactory.decodeStream(urlConnection
 					.getInputStream()));
 
-		} catch (IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e("IOException", "PageFragment img v2 " + e);
 		}
@@ -1244,6 +1247,8 @@ public class ProgTalentoVideos extends FlurryActivity {
 		((FrameLayout) header.findViewById(R.id.frameTalento))
 				.setVisibility(View.GONE);
 
+		// ListaVideos adds a new load-more footer, so the one of a previous press goes.
+		listV.removeFooterView(btnLoadMore);
 		listV.setAdapter(null);
 
 		// Every press downloads the first video page again through urlVid.

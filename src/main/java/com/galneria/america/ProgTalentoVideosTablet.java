@@ -48,7 +48,6 @@ import com.galneria.img.talentoVideos.LazyAdapter_2;
 import com.galneria.unaimg.ImageLoader;
 
 import java.io.BufferedReader;
-import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -386,8 +385,9 @@ public class ProgTalentoVideosTablet extends FlurryActivity{
 		TextView textNoGusta = (TextView) findViewById(R.id.textView_no_gusta);
 		textNoGusta.setText(""+nogusta);
 		
-		// An empty facebook value hides its frame, and the same rule applies to twitter below.
-		if(facebook.length() > 0){
+		// An empty or missing facebook value hides its frame, and the same rule applies to twitter
+		// below.
+		if(facebook != null && facebook.length() > 0){
 			TextView textFacebook = (TextView) findViewById(R.id.textView_facebook);
 			textFacebook.setText(""+facebook);
 		}else{
@@ -395,7 +395,7 @@ public class ProgTalentoVideosTablet extends FlurryActivity{
 			LayoutFacebook.setVisibility(View.GONE);
 		}
 		
-		if(twitter.length() > 0){
+		if(twitter != null && twitter.length() > 0){
 			TextView textTwitter = (TextView) findViewById(R.id.textView_twitter);
 			textTwitter.setText(""+twitter);
 		}else{
@@ -623,7 +623,7 @@ public class ProgTalentoVideosTablet extends FlurryActivity{
 	    try {
 	    	if(device=="Phone"){
 	    		Log.e("DEVICE", "PHONE");
-	    		listV.setAdapter(adapter);
+	    		listV.setAdapter(P_themeWite.equals("true") ? adapter_2 : adapter);
 	    	}else{
 	    		Log.e("DEVICE", "TABLET");
 	    		// LAZY
@@ -922,7 +922,7 @@ public class ProgTalentoVideosTablet extends FlurryActivity{
 		    try {
 		    	if(device=="Phone"){
 		    		Log.e("DEVICE", "PHONE");
-		    		listV.setAdapter(adapterVideos_2);
+		    		listV.setAdapter(P_themeWite.equals("true") ? adapterVideos_2 : adapterVideos);
 		    	}else{
 		    		Log.e("DEVICE", "TABLET");
 		    		// LAZY
@@ -1158,7 +1158,7 @@ public class ProgTalentoVideosTablet extends FlurryActivity{
 		    try {
 		    	if(device=="Phone"){
 		    		Log.e("DEVICE", "PHONE");
-		    		listV.setAdapter(adapterVideos);
+		    		listV.setAdapter(P_themeWite.equals("true") ? adapterVideos_2 : adapterVideos);
 		    	}else{
 		    		Log.e("DEVICE", "TABLET");
 		    		// LAZY
@@ -1209,9 +1209,9 @@ public class ProgTalentoVideosTablet extends FlurryActivity{
 	        HttpURLConnection c = (HttpURLConnection) url.openConnection();
 	    	c.connect();
 	        Bitmap bmp = BitmapFactory.decodeStream(c.getInputStream());
-	        ImageView imageToShow = null;
+	        ImageView imageToShow = (ImageView) findViewById(R.id.imageView_prog);
 			imageToShow.setImageBitmap(bmp);
-	    }catch(IOException e) {
+	    }catch(Exception e) {
 			e.printStackTrace();
 			Log.e("IOException", "PageFragment img v2 "+ e);
 		}
@@ -1304,13 +1304,16 @@ public class ProgTalentoVideosTablet extends FlurryActivity{
 		protected Void doInBackground(String... params) {
 			Log.v("TAG", "doInBackground");
     	try{
-				// The page number is advanced before the request, so a failed fetch still uses up
-				// that page number and the next press asks for the following one.
+				// The page number is advanced before the request and taken back if the fetch
+				// fails, so the next press asks for the same page again.
 				current_page = current_page+1;
 				Log.i("current_page", ""+current_page+"  urlVid "+urlVid);
 				int num = (int)(Math.random() * 1000000000 + 1);
 				json2 = jsonParser.getJSONFromUrl(urlVid+current_page+"&x=" + num);
 				Log.i("urlVid", ""+urlVid+current_page+"&x=" + num);
+				if(json2 == null){
+					current_page = current_page-1;
+				}
     		}catch(Exception e){
 				Log.e("Exception", "Exception doInBackground " + e);
     		}

@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -479,15 +480,15 @@ public class Programas extends FlurryActivity implements TextView.OnEditorAction
 	 */
 	// left menu buttons
 	public void BtnMenu(View view) {
-		// The flags are set on every toggle, and onBackPressed and the menu handlers rely on them
-		// to know which drawer is open.
+		// The flags follow every toggle, and onBackPressed and the menu handlers rely on them to
+		// know which drawer is open.
 		slide_me.toggleLeftDrawer();
-		menuLeftActivo = true;
+		menuLeftActivo = !menuLeftActivo;
 	}
 	public void BtnBuscar(View view) {
 		System.out.println("Buscar");
 		slide_me.toggleRightDrawer();
-		menuRightActivo = true;
+		menuRightActivo = !menuRightActivo;
 	}
 	public void BtnInicio(View view) {
 		System.out.println("INICIO");
@@ -754,9 +755,9 @@ public class Programas extends FlurryActivity implements TextView.OnEditorAction
 		if(event == null || event.getAction() == KeyEvent.ACTION_DOWN){
 			slide_me.toggleRightDrawer();
 			menuRightActivo = false;
-			// Only spaces are encoded, as %20. Every other character goes into the query exactly
-			// as typed.
-			String SEARCHINPUT = editTextEnviar.getText().toString().replace(" ", "%20");
+			// The search text is percent-encoded so spaces and symbols stay inside the plb
+			// parameter.
+			String SEARCHINPUT = Uri.encode(editTextEnviar.getText().toString());
 			String P_URLFIJO = "http://www.televisora.example/centraljson/jsonbusqueda?plb="+SEARCHINPUT+"&page=";
 			Bundle b = new Bundle();
 			String p_URLFIJO = "P_URLFIJO";

@@ -317,6 +317,7 @@ public class Vid extends Activity  {
            vast = (String)adsMap.get("vast");
              
  	        VideoNoticia videoNot = new VideoNoticia();
+ 	        videoNot.setUrlVideo(videoPath);
  	        videoNot.setTitulo(t_title);
  	        videoNot.setSeccionVideo(this.t_seccion);
  	       videoNot.setUrlTagVideo(vast);

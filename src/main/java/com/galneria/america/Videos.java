@@ -792,7 +792,7 @@ public class Videos extends FlurryActivity implements TextView.OnEditorActionLis
 	//Load more - Boton ver mas
 
 	private class JsonLista2 extends AsyncTask<String, Void, Void> {
-
+		private JSONObject pagina;
 		
 		@Override
 		protected void onPreExecute() {
@@ -807,7 +807,7 @@ public class Videos extends FlurryActivity implements TextView.OnEditorActionLis
 	     		
 	     		
 	     		// The counter advances before the request, so the first "ver más" asks for page 1.
-	     		// A failed fetch still advances it, so the next tap asks for the page after.
+	     		// A failed fetch takes it back, so the next tap asks for the same page.
 	     		current_page += 1;
 	     		Log.i("current_page", current_page + "  urlJsonNotas " + urlJsonNotas + current_page);					   
 	     		
@@ -816,10 +816,13 @@ public class Videos extends FlurryActivity implements TextView.OnEditorActionLis
 	          	int x = (int)(Math.random()*1000000000 +1);
 	          	
 
-				// json1 is written here on the background thread and read by Lista2() in
-				// onPostExecute. Both loaders share this one field.
-				json1 = Videos.this.jsonParser.getJSONFromUrl(Videos.this.urlJsonNotas+ current_page + "&x=" + x);		
-				Log.i("JSON1", json1 + "");
+				// Each loader keeps its page until its onPostExecute hands it to json1, which
+				// Lista2() reads, so two quick taps each append their own page.
+				pagina = Videos.this.jsonParser.getJSONFromUrl(Videos.this.urlJsonNotas+ current_page + "&x=" + x);		
+				Log.i("JSON1", pagina + "");
+				if (pagina == null) {
+					current_page -= 1;
+				}
 				
 			
 			} catch (Exception e) {
@@ -834,7 +837,7 @@ public class Videos extends FlurryActivity implements TextView.OnEditorActionLis
 		protected void onPostExecute(Void args) {
 			Log.v("TAG", "onPostExecute");
 			progressBar1.setVisibility(View.GONE);	
-		
+				json1 = pagina;
 				Lista2();
 				
 		}

@@ -299,9 +299,10 @@ public class VideosSecciones extends FlurryActivity {
 				String duracion = c.getString(TAG_DURACION);
 				String iphone = c.getString(TAG_IPHONE);
 				Log.i("TAG", "iphone *** " + iphone);
-				// playList is a field, not a local. An item without it keeps the previous item's
-				// value, or null for the first item. Every other key is required, and a missing
-				// one ends the whole load in the catch below.
+				// playList is a field, not a local. An item without it gets null, like a first item
+				// without it. Every other key is required, and a missing one ends the whole load in
+				// the catch below.
+				playList = null;
 				try{
 					playList = c.getString(TAG_PLAYLIST);
 					Log.i("TAG", "playList *** " + playList);
@@ -550,6 +551,8 @@ public class VideosSecciones extends FlurryActivity {
 	  					String titulo = ((TextView) view.findViewById(R.id.textView_titulo)).getText().toString();
 	  					Log.i("titulo", "titulo *** "+titulo);
 	  					
+	  					String programa = Vid.substringBetween((((TextView) view.findViewById(R.id.textView_url)).getText().toString()),"/videos/", "/");
+	  					
 						if(playList.length() > 5) {
 							Log.v("PLAYLIST", "Entra PlayList");
 						
@@ -558,7 +561,7 @@ public class VideosSecciones extends FlurryActivity {
 				  			b.putString("P_THEMEWITE", ""+P_themeWite);
 				  			b.putString("T_TITLE", ""+titulo);
 				  			b.putString("T_SECCION", P_titulo);
-				  			b.putString("T_PROGRAMA", ""+url);
+				  			b.putString("T_PROGRAMA", ""+programa);
 				  			Log.d("P_themeWite", "post " + P_themeWite);
 				  			Intent j = new Intent(VideosSecciones.this, PlayList.class);
 							j.putExtras(b);
@@ -573,7 +576,7 @@ public class VideosSecciones extends FlurryActivity {
 							b.putString("P_IPHONE", ""+iphone);
 							b.putString("T_TITLE", ""+titulo);
 							b.putString("T_SECCION", P_titulo);
-							b.putString("T_PROGRAMA", ""+url);
+							b.putString("T_PROGRAMA", ""+programa);
 							VideoAux.getInstance().setP_IPHONE(iphone);
 							Intent j = new Intent(VideosSecciones.this, Vid.class);
 							j.putExtras(b);
@@ -612,9 +615,9 @@ public class VideosSecciones extends FlurryActivity {
 			Log.v("TAG", "doInBackground");
 			try {
 				
-				// The page is advanced on the background thread before the request and is not
-				// rolled back if the request fails. The first load used page 0, so "more" starts
-				// at page 1.
+				// The page is advanced on the background thread before the request and is rolled
+				// back if the request fails. The first load used page 0, so "more" starts at
+				// page 1.
 				current_page++;
 				Log.i("current_page", current_page + "  P_urlFijo " + P_urlFijo);
 				
@@ -623,6 +626,9 @@ public class VideosSecciones extends FlurryActivity {
 				
 				json1 = jsonParser.getJSONFromUrl(
 					P_urlFijo + current_page+"&x="+random_number);
+				if (json1 == null) {
+					current_page--;
+				}
 			
 			} catch (Exception e) {
 				Log.e("Exception", "Exception doInBackground " + e);

@@ -43,11 +43,8 @@ public class OtrasPantallasTest {
 	public void androidXMLParsingLeeElVast() {
 		AndroidXMLParsingActivity pantalla = Robolectric.buildActivity(AndroidXMLParsingActivity.class).setup().get();
 		assertFalse(pantalla.isFinishing());
-		boolean leido = false;
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("XML")) {
-			leido |= item.msg.equals("KEY_MEDIAFILE http://static.media.example/video/anuncio.mp4");
-		}
-		assertTrue(leido);
+		Pantallas.esperar(() -> ShadowLog.getLogsForTag("XML").stream()
+				.anyMatch(item -> item.msg.equals("KEY_MEDIAFILE http://static.media.example/video/anuncio.mp4")));
 	}
 
 	@Test

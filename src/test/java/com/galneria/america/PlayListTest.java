@@ -14,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 9: a playlist's parts, "play all", and a part handed to Vid with the playlist. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,5 +46,12 @@ public class PlayListTest {
 		Intent programas = shadowOf(playlist).getNextStartedActivity();
 		assertEquals(Programas.class.getName(), programas.getComponent().getClassName());
 		assertEquals("", programas.getStringExtra("P_THEMEWITE"));
+	}
+
+	@Test
+	public void unaPlaylistQueNoLlegaCierraConUnAviso() {
+		PlayList rota = Pantallas.abrir(PlayList.class, "P_PLAYLIST", "http://www.videoportal.example/centraljson/noexiste?id=1");
+		Pantallas.esperar(rota::isFinishing);
+		assertEquals("Contenido en mantenimiento...", ShadowToast.getTextOfLatestToast());
 	}
 }

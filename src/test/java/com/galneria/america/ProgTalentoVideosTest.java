@@ -76,6 +76,10 @@ public class ProgTalentoVideosTest {
 		assertEquals(1 + 2, lista.getCount());
 		detalle.BtnProgVideos(null);
 		Pantallas.esperar(() -> lista.getCount() == 1 + 5 + 1);
+		// pressed again, still one footer
+		detalle.BtnProgVideos(null);
+		Pantallas.esperar(() -> lista.getAdapter() != null && lista.getCount() == 1 + 5 + 1);
+		assertEquals(1, lista.getFooterViewsCount());
 
 		lista.performItemClick(lista.getAdapter().getView(1, null, lista), 1, 1);
 		Intent vid = shadowOf(detalle).getNextStartedActivity();
@@ -130,11 +134,14 @@ public class ProgTalentoVideosTest {
 		assertFalse(detalle.isFinishing());
 	}
 
+	private static ProgTalentoVideosTablet tableta(String feed) {
+		return Pantallas.abrir(ProgTalentoVideosTablet.class, "P_URLCONT", FEEDS + feed, "P_THEMEWITE", "true", "SECCION", "Goles y mas");
+	}
+
 	@Test
 	@Config(qualifiers = "sw800dp-w800dp-h1280dp-xlarge-port-mdpi")
 	public void elDetalleDeUnProgramaEnUnaTableta() {
-		ProgTalentoVideosTablet detalle = Pantallas.abrir(ProgTalentoVideosTablet.class,
-				"P_URLCONT", FEEDS + "jsonprograma?id=2", "P_THEMEWITE", "true", "SECCION", "Goles y mas");
+		ProgTalentoVideosTablet detalle = tableta("jsonprograma?id=2");
 		GridView rejilla = detalle.findViewById(R.id.gridView1);
 		Pantallas.esperar(() -> rejilla.getAdapter() != null && rejilla.getCount() == 1);
 		assertEquals("Goles y mas", texto(detalle, R.id.textView_titulo));
@@ -153,5 +160,23 @@ public class ProgTalentoVideosTest {
 
 		detalle.BtnProgTalento(null);
 		assertEquals(1, rejilla.getCount());
+	}
+
+	@Test
+	public void unProgramaQueNoLlegaNoCierraLaPantalla() {
+		ProgTalentoVideos detalle = Pantallas.abrir(ProgTalentoVideos.class, "P_URLCONT", FEEDS + "noexiste?id=1",
+				"P_THEMEWITE", "", "SECCION", "Programa", "T_SECCION", "Programas");
+		Pantallas.esperar(() -> ((TextView) detalle.header.findViewById(R.id.textView_titulo)).getText().toString().equals("null"));
+		assertEquals(View.GONE, detalle.header.findViewById(R.id.frameFacebook).getVisibility());
+		assertFalse(detalle.isFinishing());
+	}
+
+	@Test
+	@Config(qualifiers = "sw800dp-w800dp-h1280dp-xlarge-port-mdpi")
+	public void unProgramaQueNoLlegaNoCierraLaTableta() {
+		ProgTalentoVideosTablet detalle = tableta("noexiste?id=2");
+		Pantallas.esperar(() -> texto(detalle, R.id.textView_titulo).equals("null"));
+		assertFalse(detalle.findViewById(R.id.frameTwitter).isShown());
+		assertFalse(detalle.isFinishing());
 	}
 }

@@ -4,9 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.galneria.img.programas.LazyAdapter;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +36,17 @@ public class ProgramasTest {
 		ListView lista = programas.findViewById(R.id.list);
 		assertEquals(3, Pantallas.filas(lista));
 		assertEquals("5 Videos", ((TextView) lista.getChildAt(0).findViewById(R.id.textView_numvid)).getText().toString());
+		// a row without a count, recycled for one with a count, shows that count
+		ArrayList<HashMap<String, String>> filas = new ArrayList<>();
+		for (String numVid : new String[] {"", "5 Videos"}) {
+			HashMap<String, String> fila = new HashMap<>(Map.of("titulo", "Cocina en casa", "hora", "10:00",
+					"img", "prog1.jpg", "cPivotPoint", "0.5,0.5", "url", "http://www.videoportal.example/programas/1"));
+			fila.put("numVid", numVid);
+			filas.add(fila);
+		}
+		LazyAdapter sinCuenta = new LazyAdapter(programas, filas);
+		View fila = sinCuenta.getView(1, sinCuenta.getView(0, null, lista), lista);
+		assertEquals(View.VISIBLE, fila.findViewById(R.id.textView_numvid).getVisibility());
 
 		lista.performItemClick(lista.getChildAt(1), 1, 1);
 		Intent detalle = shadowOf(programas).getNextStartedActivity();

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -156,6 +157,30 @@ public class ReproduccionTest {
 	}
 
 	@Test
+	public void unaPlaylistRecreadaSigueEnSuParte() throws Exception {
+		JSONArray partes = new JSONArray();
+		partes.put(new JSONObject().put("titulo", "Tacos al pastor").put("iphone", VIDEO + "1.mp4"));
+		partes.put(new JSONObject().put("titulo", "Mole poblano").put("iphone", VIDEO + "2.mp4"));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActividadVideoVast.class)
+				.putExtra("urlZipVideo", new VideoNoticia()).putExtra("IsPlayList", true).putExtra("jsonPlayList", partes.toString());
+		ActivityController<ActividadVideoVast> video = Robolectric.buildActivity(ActividadVideoVast.class, intent).setup();
+		Pantallas.reproducir(() -> fragmento(video.get()) != null && url(fragmento(video.get())).equals(VIDEO + "2.mp4"));
+		video.recreate();
+		Pantallas.esperar(() -> fragmento(video.get()) != null);
+		List<String> partesEnPantalla = new ArrayList<>();
+		for (Fragment f : video.get().getSupportFragmentManager().getFragments()) {
+			if (f.getId() == R.id.app_frame_fragmento_video) {
+				partesEnPantalla.add(url((VideoFragment) f));
+			}
+		}
+		assertEquals(List.of(VIDEO + "2.mp4"), partesEnPantalla);
+	}
+
+	private static String url(VideoFragment fragmento) {
+		return ((VideoInfo) fragmento.getArguments().getSerializable("videoInfo")).getUrlContent();
+	}
+
+	@Test
 	public void unaPlaylistVaciaCierraLaPantalla() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActividadVideoVast.class)
 				.putExtra("urlZipVideo", new VideoNoticia()).putExtra("IsPlayList", true).putExtra("jsonPlayList", "[]");
@@ -177,7 +202,9 @@ public class ReproduccionTest {
 	@Test
 	public void reproducirTodoEmpiezaEnLaParteTocada() {
 		Vid vid = Robolectric.buildActivity(Vid.class, reproducirTodoDesde(2)).setup().get();
-		VideoFragment fragmento = escuchar(Pantallas.siguiente(vid, ActividadVideoVast.class));
+		Intent intent = Pantallas.siguienteIntent(vid);
+		assertEquals(VIDEO + "7.mp4", ((VideoNoticia) intent.getParcelableExtra("urlZipVideo")).getUrlVideo());
+		VideoFragment fragmento = escuchar(Robolectric.buildActivity(ActividadVideoVast.class, intent).setup().get());
 		assertEquals(VIDEO + "7.mp4", ((VideoInfo) fragmento.getArguments().getSerializable("videoInfo")).getUrlContent());
 	}
 

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -12,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 6: one section or a search result, paged where the code pages, and back. */
@@ -86,5 +89,31 @@ public class VideosSeccionesTest {
 		VideosSecciones rota = seccion("Deportes", "noexiste?page=");
 		Pantallas.esperar(rota::isFinishing);
 		assertEquals("Contenido en mantenimiento...", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void unaPaginaFallidaSePideOtraVez() {
+		VideosSecciones todos = seccion("Todos los videos", "jsonvideos?&page=");
+		ListView lista = todos.findViewById(R.id.list);
+		assertEquals(6, Pantallas.filas(lista));
+		String fijo = todos.P_urlFijo;
+		todos.P_urlFijo = FEEDS + "noexiste?page=";
+		todos.btnLoadMore.performClick();
+		Pantallas.esperar(() -> todos.findViewById(R.id.progressBar1).getVisibility() == View.GONE);
+		todos.P_urlFijo = fijo;
+		todos.btnLoadMore.performClick();
+		Pantallas.esperar(() -> Pantallas.filas(lista) > 6);
+		assertEquals(12, Pantallas.filas(lista));
+	}
+
+	@Test
+	@Config(qualifiers = "sw800dp-w800dp-h1280dp-xlarge-port-mdpi")
+	public void enUnaTabletaUnVideoLlevaSuPrograma() {
+		GridView rejilla = seccion("Todos los videos", "jsonvideos?&page=").findViewById(R.id.gridView1);
+		Pantallas.filas(rejilla);
+		rejilla.performItemClick(rejilla.getChildAt(0), 0, 0);
+		Intent vid = shadowOf((VideosSecciones) rejilla.getContext()).getNextStartedActivity();
+		assertEquals(Vid.class.getName(), vid.getComponent().getClassName());
+		assertEquals("Goles-y-mas", vid.getStringExtra("T_PROGRAMA"));
 	}
 }

@@ -32,9 +32,9 @@ public class LazyAdapter extends BaseAdapter {
     private Activity activity;
     private ArrayList<HashMap<String, String>> data;
     /**
-     * Static, so each new adapter replaces the inflater that every instance uses.
+     * The inflater of this adapter's own activity.
      */
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
     public ImageLoader imageLoader;
     String urlCompartir, orientacion, device;
     int anchoPantalla, altoPantalla, imgAncho, imgAlto;
@@ -83,10 +83,12 @@ public class LazyAdapter extends BaseAdapter {
         textViewNumVid.setText(lista.get("numVid"));
         
         // Every row needs a numVid entry: a missing key throws here, and an empty one hides the
-        // count.
+        // count. A recycled row shows it again.
         if (lista.get("numVid").equals("")){
         	Log.d("TAG", "TAG_NUMVID +++++++++++++++++++++++++++++ numVid");
         	textViewNumVid.setVisibility(View.GONE);
+        } else {
+        	textViewNumVid.setVisibility(View.VISIBLE);
         }
 
         // BOTON COMPARTIR

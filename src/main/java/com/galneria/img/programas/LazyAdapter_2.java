@@ -32,9 +32,9 @@ public class LazyAdapter_2 extends BaseAdapter {
 	private Activity activity;
 	private ArrayList<HashMap<String, String>> data;
 	/**
-	 * Static field: the most recently built adapter sets the inflater for all instances.
+	 * The inflater of this adapter's own activity.
 	 */
-	private static LayoutInflater inflater=null;
+	private LayoutInflater inflater=null;
 	public ImageLoader imageLoader;
 	String urlCompartir, orientacion, device;
 	int anchoPantalla, altoPantalla, imgAncho, imgAlto;

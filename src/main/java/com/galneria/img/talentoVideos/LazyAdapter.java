@@ -44,10 +44,9 @@ public class LazyAdapter extends BaseAdapter {
         String urlCompartir;
         private ArrayList<HashMap<String, String>> data;
         /**
-         * Static, so every instance shares one inflater. Each constructor replaces it with the
-         * inflater of the newest activity.
+         * The inflater of this adapter's own activity.
          */
-        private static LayoutInflater inflater=null;
+        private LayoutInflater inflater=null;
         public ImageLoader imageLoader; 
         
         int anchoPantalla;

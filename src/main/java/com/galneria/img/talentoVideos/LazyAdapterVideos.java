@@ -45,10 +45,9 @@ public class LazyAdapterVideos extends BaseAdapter {
         String urlCompartir;
         private ArrayList<HashMap<String, String>> data;
         /**
-         * Static, so every instance shares one inflater. Each constructor replaces it with the
-         * inflater of the newest activity.
+         * The inflater of this adapter's own activity.
          */
-        private static LayoutInflater inflater=null;
+        private LayoutInflater inflater=null;
         public ImageLoader imageLoader; 
         
         int anchoPantalla;
@@ -187,11 +186,10 @@ public class LazyAdapterVideos extends BaseAdapter {
             buttonGusta.setOnClickListener(new View.OnClickListener() {
 		    	
 		    	public void onClick(View v) {
-		    		// The field must be set before execute, because doInBackground reads urlGusta,
-		    		// not its params. The empty array passes nothing.
+		    		// The URL is handed to the task, so a second tap before it runs keeps its own.
 		    		urlGusta =   data.get(position).get("gusta");
 		    		Log.d("TAG", "urlGusta "+ urlGusta);
-		    		new sendGusta().execute(new String[0]);
+		    		new sendGusta().execute(urlGusta);
 		    	}
 
 		    });
@@ -200,11 +198,9 @@ public class LazyAdapterVideos extends BaseAdapter {
             buttonNoGusta.setOnClickListener(new View.OnClickListener() {
 		    	
 		    	public void onClick(View v) {
-		    		// The field must be set before execute, because doInBackground reads
-		    		// urlNoGusta, not its params.
 		    		urlNoGusta =   data.get(position).get("nogusta");
 		    		Log.d("TAG", "urlNoGusta "+ urlNoGusta);
-		    		new sendNoGusta().execute(new String[0]);
+		    		new sendNoGusta().execute(urlNoGusta);
 		    	}
 
 		    });
@@ -253,7 +249,7 @@ public class LazyAdapterVideos extends BaseAdapter {
          }
         
         /**
-         * Sends a GET to urlGusta behind a progress dialog. The reply is read and discarded, and
+         * Sends a GET to the like URL given to execute behind a progress dialog. The reply is read and discarded, and
          * the result is always null.
          */
         public class sendGusta extends AsyncTask<String,Void,String> {
@@ -276,8 +272,8 @@ public class LazyAdapterVideos extends BaseAdapter {
                     BasicHttpParams httpParameters = new BasicHttpParams();
                     
                     HttpClient client = new DefaultHttpClient(httpParameters);
-                    // Concatenation turns a null urlGusta into the string "null".
-                    String url ="" + urlGusta;
+                    // Concatenation turns a null URL into the string "null".
+                    String url ="" + params[0];
                     Log.i("TAG", "url "+ url);
                     HttpGet get = new HttpGet(url);
                     
@@ -314,7 +310,7 @@ public class LazyAdapterVideos extends BaseAdapter {
         }
         
         /**
-         * Same flow as sendGusta, but it requests urlNoGusta and shows a "No like" message.
+         * Same flow as sendGusta, but it requests the dislike URL given to execute and shows a "No like" message.
          */
         public class sendNoGusta extends AsyncTask<String,Void,String> {
      	   
@@ -335,7 +331,7 @@ public class LazyAdapterVideos extends BaseAdapter {
                     BasicHttpParams httpParameters = new BasicHttpParams();
                     
                     HttpClient client = new DefaultHttpClient(httpParameters);
-                    String url ="" + urlNoGusta;
+                    String url ="" + params[0];
                     Log.i("TAG", "url "+ url);
                     HttpGet get = new HttpGet(url);
                     

@@ -43,10 +43,9 @@ public class LazyAdapterVideos_2 extends BaseAdapter {
     private Activity activity;
     private ArrayList<HashMap<String, String>> data;
     /**
-     * Static, so all instances share one inflater, and the most recent constructor's assignment
-     * wins.
+     * The inflater of this adapter's own activity.
      */
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
     public ImageLoader imageLoader;
 	String orientacion, device;
 	int imgAncho, imgAlto;
@@ -192,7 +191,7 @@ public class LazyAdapterVideos_2 extends BaseAdapter {
 	        	Log.d("TAG", "urlGusta " + urlGusta);
 
 	        	// A new task is created per click because an AsyncTask instance can run only once.
-	        	new sendGusta().execute();
+	        	new sendGusta().execute(urlGusta);
 	        }
         });
         
@@ -204,7 +203,7 @@ public class LazyAdapterVideos_2 extends BaseAdapter {
 	        	urlNoGusta = data.get(position).get("nogusta");
 	        	Log.d("TAG", "urlNoGusta " + urlNoGusta);
 
-	        	new sendNoGusta().execute();
+	        	new sendNoGusta().execute(urlNoGusta);
 	        }
         });
         
@@ -244,8 +243,7 @@ public class LazyAdapterVideos_2 extends BaseAdapter {
       }
     
     /**
-     * Sends a GET to urlNoGusta while a progress dialog is shown. The varargs parameters are never
-     * read.
+     * Sends a GET to the dislike URL given to execute while a progress dialog is shown.
      */
     public class sendNoGusta extends AsyncTask<String, Void, String> // <params, progress, return>
 	 {
@@ -272,7 +270,7 @@ public class LazyAdapterVideos_2 extends BaseAdapter {
 	        	 BasicHttpParams httpParameters = new BasicHttpParams();
 	        	 HttpClient httpclient = new DefaultHttpClient(httpParameters);
 	        	 // Concatenation turns a null URL into the text "null", not a null reference.
-	        	 String url = "" + urlNoGusta;
+	        	 String url = "" + urls[0];
 	        	 Log.i("TAG", "url " + url);
 	        	 //Mandamos infomacion usando HttpGet hacia el endpoint.  URL para envio de informacion al Endpoint.
 	        	 HttpResponse response = httpclient.execute(new HttpGet(url));
@@ -305,7 +303,7 @@ public class LazyAdapterVideos_2 extends BaseAdapter {
 	 }
     
     /**
-     * Same flow as sendNoGusta, but for urlGusta.
+     * Same flow as sendNoGusta, but for the like URL given to execute.
      */
     public class sendGusta extends AsyncTask<String, Void, String> // <params, progress, return>
 	 {
@@ -329,7 +327,7 @@ public class LazyAdapterVideos_2 extends BaseAdapter {
 	       		 //Creamos un cliente http.
 	        	 BasicHttpParams httpParameters = new BasicHttpParams();
 	        	 HttpClient httpclient = new DefaultHttpClient(httpParameters);
-	        	 String url = "" + urlGusta;
+	        	 String url = "" + urls[0];
 	        	 Log.i("TAG", "url " + url);
 	        	 //Mandamos infomacion usando HttpGet hacia el endpoint.  URL para envio de informacion al Endpoint.
 	        	 HttpResponse response = httpclient.execute(new HttpGet(url));

@@ -42,9 +42,9 @@ public class LazyAdapter_2 extends BaseAdapter {
     private Activity activity;
     private ArrayList<HashMap<String, String>> data;
     /**
-     * Static and shared by all instances. Each constructor overwrites it.
+     * The inflater of this adapter's own activity.
      */
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
     public ImageLoader imageLoader;
 	String orientacion, device;
 	int imgAncho, imgAlto;

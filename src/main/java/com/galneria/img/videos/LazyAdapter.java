@@ -42,10 +42,9 @@ public class LazyAdapter extends BaseAdapter {
     private Activity activity;
     private ArrayList<HashMap<String, String>> data;
     /**
-     * Static, so all instances share it, and each constructor replaces it with the inflater of its
-     * own activity.
+     * The inflater of this adapter's own activity.
      */
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
     public ImageLoader imageLoader; 
     
     int anchoPantalla;
@@ -124,13 +123,12 @@ public class LazyAdapter extends BaseAdapter {
                 	// The row is looked up when the button is tapped, using the position captured
                 	// when the row was bound.
                 	HashMap<String, String> urlGustaVare = data.get(position);
-                	// Stored in a shared field that sendGusta reads only when it runs, so a second
-                	// tap before then replaces the URL.
+                	// Handed to the task, so a second tap before it runs keeps its own URL.
                 	urlGusta = urlGustaVare.get("gusta");
                 	
                 	Log.d("TAG", "urlGusta "+urlGusta);
                 	
-                	new sendGusta().execute();
+                	new sendGusta().execute(urlGusta);
                 }
             });
         
@@ -143,7 +141,7 @@ public class LazyAdapter extends BaseAdapter {
         	
         	Log.d("TAG", "urlNoGusta "+urlNoGusta);
         	
-        	new sendNoGusta().execute();
+        	new sendNoGusta().execute(urlNoGusta);
         }
        });
       
@@ -258,7 +256,7 @@ public class LazyAdapter extends BaseAdapter {
 	
 	
 	/**
-	 * Sends a GET to urlGusta, reads the body and discards it. Errors are only logged, and the
+	 * Sends a GET to the like URL given to execute, reads the body and discards it. Errors are only logged, and the
 	 * result is always null.
 	 */
 	public class sendGusta extends AsyncTask<String, Void, String> {
@@ -286,8 +284,8 @@ public class LazyAdapter extends BaseAdapter {
 		            
 		            //### Get ###
             	 	String url = "";
-            	 	// Reads the field when the task runs, not when it was created.
-            	 	url = url + urlGusta;
+            	 	// The URL of the row tapped, handed to execute.
+            	 	url = url + params[0];
             	 	
             	 	Log.i("TAG", "url "+url);
             	 	
@@ -320,7 +318,7 @@ public class LazyAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * Same flow as sendGusta, but it requests urlNoGusta.
+	 * Same flow as sendGusta, but it requests the dislike URL given to execute.
 	 */
 	public class sendNoGusta extends AsyncTask<String, Void, String> {
 		ProgressDialog pd = null;
@@ -345,7 +343,7 @@ public class LazyAdapter extends BaseAdapter {
 		            
 		            //### Get ###
             	 	String url = "";
-            	 	url = url + urlNoGusta;
+            	 	url = url + params[0];
 
             	 	Log.i("TAG", "url "+url);
             	 	

@@ -27,7 +27,7 @@ public class LazyAdapterVideos extends BaseAdapter {
 	
     private Activity activity;
     private ArrayList<HashMap<String, String>> data;
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
     public ImageLoader imageLoader; 
     
     int anchoPantalla;

@@ -40,9 +40,9 @@ public class LazyAdapter_2 extends BaseAdapter {
 	private Activity activity;
 	private ArrayList<HashMap<String, String>> data;
 	/**
-	 * This field is static, so each new adapter replaces the inflater that every instance uses.
+	 * The inflater of this adapter's own activity.
 	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	public ImageLoader imageLoader;
 	String orientacion;
 	String urlGusta, urlNoGusta, urlCompartir, device; 
@@ -129,7 +129,7 @@ public class LazyAdapter_2 extends BaseAdapter {
 				listaDatos_3 = data.get(position);
 				urlGusta = listaDatos_3.get("gusta");
 				Log.d("TAG", "urlGusta " + urlGusta);
-				new sendGusta().execute();				
+				new sendGusta().execute(urlGusta);				
 			}/* END CLICK */
 		});
 
@@ -141,7 +141,7 @@ public class LazyAdapter_2 extends BaseAdapter {
 				listaDatos_3 = data.get(position);
 				urlNoGusta = listaDatos_3.get("nogusta");
 				Log.d("TAG", "urlNoGusta " + urlNoGusta);
-				new sendNoGusta().execute();				
+				new sendNoGusta().execute(urlNoGusta);				
 			}/* END CLICK */
 		});
 		
@@ -240,7 +240,7 @@ public class LazyAdapter_2 extends BaseAdapter {
 	}
 	
 	/**
-	 * Sends a GET to urlNoGusta as it stands when the task runs. The body is discarded, any
+	 * Sends a GET to the dislike URL given to execute. The body is discarded, any
 	 * failure is only logged, and the result is always null.
 	 */
 	public class sendNoGusta extends AsyncTask<String, Void, String> {
@@ -264,7 +264,7 @@ public class LazyAdapter_2 extends BaseAdapter {
 	            
 	            // Concatenation turns a null field into the text "null" instead of throwing at
 	            // this point.
-	            String url = "" + urlNoGusta;
+	            String url = "" + urls[0];
 	            Log.i("TAG", "url " + url);	            
 	            HttpGet request = new HttpGet(url);	           
 	               
@@ -295,7 +295,7 @@ public class LazyAdapter_2 extends BaseAdapter {
 	
 	
 	/**
-	 * Same flow as sendNoGusta, but it sends urlGusta.
+	 * Same flow as sendNoGusta, but it sends the like URL given to execute.
 	 */
 	public class sendGusta extends AsyncTask<String, Void, String> {
 	    ProgressDialog pd=null;
@@ -316,7 +316,7 @@ public class LazyAdapter_2 extends BaseAdapter {
 	            HttpClient httpclient = new DefaultHttpClient(httpParameters);
 	            
 	            // A null field becomes the text "null" here.
-	            String url = "" + urlGusta;
+	            String url = "" + urls[0];
 	            Log.i("TAG", "url " + url);	            
 	            HttpGet request = new HttpGet(url);	           
 	               

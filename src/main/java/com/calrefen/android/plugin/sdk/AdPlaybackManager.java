@@ -774,7 +774,7 @@ final class AdPlaybackManager
                 slateInfo = null;
                 slateManager = null;
                 log.error("No supported ad formats received.");
-                context.networkManager.reportError(ErrorCode.CREATIVE_UNSUPPORTED_FORMAT, currentAd.trackerSet, currentAd.timerBoundTrackers.getAdId());
+                context.networkManager.reportError(ErrorCode.CREATIVE_UNSUPPORTED_FORMAT, currentAd.trackerSet, currentAd.timerBoundTrackers != null ? currentAd.timerBoundTrackers.getAdId() : null);
             }
         }
         if (!baseAssetReceived)
@@ -1738,7 +1738,7 @@ final class AdPlaybackManager
             log.error("Ad Play Timed Out.");
             stopVideo();
             stopOverlays();
-            context.networkManager.reportError(ErrorCode.RESPONSE_TIMED_OUT, currentAd.trackerSet, currentAd.timerBoundTrackers.getAdId());
+            context.networkManager.reportError(ErrorCode.RESPONSE_TIMED_OUT, currentAd.trackerSet, currentAd.timerBoundTrackers != null ? currentAd.timerBoundTrackers.getAdId() : null);
             notifyPlaybackStatus(status);
             return;
         }
@@ -1793,7 +1793,7 @@ final class AdPlaybackManager
         {
             log.error("Ad Play Failed.");
             stopVideo();
-            context.networkManager.reportError(ErrorCode.CREATIVE_ABSENT, currentAd.trackerSet, currentAd.timerBoundTrackers.getAdId());
+            context.networkManager.reportError(ErrorCode.CREATIVE_ABSENT, currentAd.trackerSet, currentAd.timerBoundTrackers != null ? currentAd.timerBoundTrackers.getAdId() : null);
             notifyPlaybackStatus(status);
             return;
         }
@@ -1982,7 +1982,7 @@ final class AdPlaybackManager
             return;
         }
 
-        if (currentAd.timerBoundTrackers.isInteractive && currentAd.overlaySet != null)
+        if (currentAd.timerBoundTrackers != null && currentAd.timerBoundTrackers.isInteractive && currentAd.overlaySet != null)
         {
             stopMrcPolling();
             hitViewabilityTracker(true);
@@ -2454,6 +2454,8 @@ final class AdPlaybackManager
     /** Fire the trackers for an event reported by the player */
     public final void onPlayerEvent(YuMePlayerEventType eventType)
     {
+        if (currentAd == null) return;
+
         // Player events only fire trackers for non-slate ads.
         if (!currentAd.isSlate)
         {
@@ -2556,7 +2558,7 @@ final class AdPlaybackManager
                 log.debug("Stopping ad play as invalid duration received in Playlist and from Player." + adInfo.baseAssetDuration);
                 stopVideo();
                 stopOverlays();
-                context.networkManager.reportError(ErrorCode.INVALID_AD_INFO, currentAd.trackerSet, currentAd.timerBoundTrackers.getAdId());
+                context.networkManager.reportError(ErrorCode.INVALID_AD_INFO, currentAd.trackerSet, currentAd.timerBoundTrackers != null ? currentAd.timerBoundTrackers.getAdId() : null);
                 notifyPlaybackStatus(YuMePlaybackStatus.FAILED);
                 return;
             }

@@ -140,7 +140,11 @@ final class AdRequestBuilder
 
         Uri.Builder builder = Uri.parse(config.settings.adServerUrl).buildUpon();
 
-        builder.appendPath(path);
+        // appendPath would encode the slash of NONE's "/"; an empty encoded segment gives it.
+        if (adBlock != YuMeAdBlockType.NONE)
+            builder.appendPath(path);
+        else
+            builder.appendEncodedPath("");
         builder.appendQueryParameter("domain", config.settings.domainId);
 
         //append device param 'uuid' to the request url
@@ -809,11 +813,11 @@ final class AdRequestBuilder
 
                             if (StringUtils.isNotEmpty(Character.toString(osVersion.charAt(0)))) {
 
-                                // Only the first character of the OS version is parsed, so "4.4.2"
-                                // gives 4 and passes the check against minHlsOsVersion. A
-                                // non-digit first character throws, and the rethrow below then
+                                // The major OS version is parsed, so "4.4.2" gives 4 and "10"
+                                // gives 10, and both pass the check against minHlsOsVersion. A
+                                // non-numeric major version throws, and the rethrow below then
                                 // drops the ext section.
-                                isSupported = Integer.parseInt(Character.toString(osVersion.charAt(0))) >= minHlsOsVersion ? true : false;
+                                isSupported = Integer.parseInt(osVersion.split("\\.")[0]) >= minHlsOsVersion ? true : false;
                             }
                         }
                         if (isSupported) {
@@ -1407,8 +1411,8 @@ final class AdRequestBuilder
     // =========================================================================
     public final String appendDeviceParams(String url, YuMeAdBlockType adBlock) {
 
-        // Each parameter is prefixed with "&", so url must already carry a query part. Values are
-        // concatenated as they are, without URL encoding.
+        // Each parameter is prefixed with "&", so url must already carry a query part. Keys and
+        // values are URL-encoded.
         if (url == null )
             return null;
 
@@ -1429,14 +1433,14 @@ final class AdRequestBuilder
             videoHeight = pInfo.height;
 
         }
-        url += "&domain=" + config.settings.domainId;
+        url += "&domain=" + Uri.encode(config.settings.domainId);
         url += "&width=" + Integer.toString(videoWidth);
         url += "&height=" + Integer.toString(videoHeight);
         url += "&sdk_ver=" + SdkVersionProvider.getVersion();
         url += "&platform=Android";
-        url += "&make=" + Build.MANUFACTURER;
-        url += "&model=" + Build.MODEL;
-        url += "&sw_ver=" + Build.VERSION.RELEASE;
+        url += "&make=" + Uri.encode(Build.MANUFACTURER);
+        url += "&model=" + Uri.encode(Build.MODEL);
+        url += "&sw_ver=" + Uri.encode(Build.VERSION.RELEASE);
 
 
         //parse and append all the querystring parameters
@@ -1450,7 +1454,7 @@ final class AdRequestBuilder
                     if (paramPair.length > 1) {
                         // Pairs follow the same rules as parseQueryParams: a value is required and
                         // only the first "=" part is used.
-                        url += "&" + paramPair[0] + "=" + paramPair[1];
+                        url += "&" + Uri.encode(paramPair[0]) + "=" + Uri.encode(paramPair[1]);
                     }
                 }
             }
@@ -1781,8 +1785,8 @@ final class AdRequestBuilder
 
         }
 
-        //process -> pick index
-        int listSize = videoFormatsList.size();
+        //process -> pick index; with no list at all, index stays null as for an empty one
+        int listSize = videoFormatsList != null ? videoFormatsList.size() : 0;
         for (int count = 0; count < listSize; count++) {
             index = pickIndicesForFormat(mediaFiles, pfOnly, videoFormatsList.get(count));
             // Formats are tried in list order, and the first one giving any band index ends the
@@ -2041,7 +2045,7 @@ final class AdRequestBuilder
                     logger.error("No appropriate Video Url(s) Received: Placement: " + placementId);
             }
             // Each failed check emits one CREATIVE_ABSENT event for the placement.
-            config.device.reportEvent(AdEventType.CREATIVE_ABSENT, placement.entryId, placement.slot.getSlotId());
+            config.device.reportEvent(AdEventType.CREATIVE_ABSENT, placement.entryId, placement.slot != null ? placement.slot.getSlotId() : null);
         }
         return hasPlayable;
     }

@@ -376,8 +376,11 @@ final class AssetDownloadTask implements Runnable {
                         handleStatus(1, false);
                     }
                 } catch (Exception e) {
-                    logger.logError("Asset Size Exception: " + e.toString() + ", " + fileName);
-                    handleStatus(1, true);
+                    // As for an asset, an abort by pause or cancel sends nothing.
+                    if (!paused && !cancelled) {
+                        logger.logError("Asset Size Exception: " + e.toString() + ", " + fileName);
+                        handleStatus(1, true);
+                    }
                 }
 
                 break;
@@ -552,9 +555,10 @@ final class AssetDownloadTask implements Runnable {
 
             }
             
-            // Status 2 is sent only when the byte count matches the expected total. A short body
-            // leaves the file in the downloading directory and sends no status.
-            if (downloadedBytes == totalBytes) {
+            // Status 2 is sent when the byte count matches the expected total, or at the end of a
+            // body of unknown length. A short body leaves the file in the downloading directory
+            // and sends no status.
+            if (contentLength < 0 || downloadedBytes == totalBytes) {
                 // Move downloaded file to the download directory
                 final File downloadedDir2 = new File(downloadedDir);
                 String fileName = assetFile.getName();
@@ -575,9 +579,13 @@ final class AssetDownloadTask implements Runnable {
             outputStream.close();
 
         } catch (Exception e) {
-            // Exceptions are logged and swallowed, so the IOException declared here never reaches
-            // processEntity.
+            // Exceptions are logged, the file is closed and the exception goes on through
+            // processEntity to run(), which reports it unless a pause or cancel caused it.
             logger.logError("Exception: " + e.toString());
+            if (outputStream != null) {
+                outputStream.close();
+            }
+            throw e;
         }
     }
 
@@ -628,7 +636,7 @@ final class AssetDownloadTask implements Runnable {
      * For example, with availableSpace 10000 and totalBytes 6000, the unused 4000 goes to
      * addQuota. With totalBytes 12000, consumeQuota is asked for the 2000 difference.
      */
-    private void processEntity(HttpEntity e) {
+    private void processEntity(HttpEntity e) throws IOException {
         
         if (totalBytes <= availableSpace) {
             final float gData = availableSpace - totalBytes;
@@ -639,7 +647,7 @@ final class AssetDownloadTask implements Runnable {
                 writeEntity(e);
                 return;
             } catch (IOException ioe) {
-                ioe.printStackTrace();
+                throw ioe;
             }
         }
 
@@ -651,7 +659,7 @@ final class AssetDownloadTask implements Runnable {
                     writeEntity(e);
                     return;
                 } catch (IOException ioe) {
-                    ioe.printStackTrace();
+                    throw ioe;
                 }
             } else {
                 /**

@@ -121,7 +121,8 @@ public class YuMePluginBannerHandler implements ActivityListener,
 					if (convertCreative != null) {
 						creativeURL = convertCreative.getPreferredUrl();
 						// The preferred URL is used when non-empty, otherwise the plain URL. With
-						// no eligible asset, creativeURL stays null and becomes the playback URL.
+						// no eligible asset, creativeURL stays null and becomes the playback URL;
+						// a rich-media banner then reports no banner.
 						if (!StringUtils.isNotEmpty(creativeURL)) {
 							creativeURL = convertCreative.getUrl();
 						}
@@ -167,6 +168,11 @@ public class YuMePluginBannerHandler implements ActivityListener,
 			} else if (selectedBanner.isMraid || selectedBanner.isVpaid) {
 				String playbackUrl = selectedBanner.playbackUrl;
 				logger.debug("Banner : initRichMedia " + playbackUrl);
+				if (playbackUrl == null) {
+					adContext.playlistState.adEventType = AdEventType.CREATIVE_ABSENT;
+					notifyAdAbsentAndCompletedEvents(YuMeAdStatus.REQUEST_FAILED, "No Banner Received.");
+					return;
+				}
 				// Only an absolute http/https URL is fetched, and the result comes back through
 				// onRichMediaPlaylistComplete. Any other value is treated as the markup itself and
 				// rendered directly.

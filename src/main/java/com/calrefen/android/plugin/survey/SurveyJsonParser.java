@@ -36,8 +36,8 @@ final class SurveyJsonParser {
 			// are kept.
 			try {
 				surveyInfo.surveyUrl = (String)json.get("survey_url");
-				localData = (JSONObject)json.get("client_data");
-				localData = (JSONObject)localData.get("local");
+				JSONObject clientData = (JSONObject)json.get("client_data");
+				localData = (JSONObject)clientData.get("local");
 			} catch (JSONException e) {
 			}
 		}

@@ -16,15 +16,19 @@ import com.calrefen.android.plugin.banner.YuMeAdWidget;
 import com.calrefen.android.sdk.YuMeAdBlockType;
 import com.calrefen.android.sdk.banner.YuMeAdView;
 import com.galneria.america.Pantallas;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONObject;
@@ -72,6 +76,21 @@ public class SdkTest {
 		assertEquals(IMG + "anuncio.png", sdk.assetSelector.selectImageUrl(new MediaSet(flash, mp4, png), null));
 		// nothing the player can play
 		assertNull(sdk.assetSelector.selectVideoUrl(new MediaSet(flash), null));
+
+		// streaming on this Android 15 device, the root for no ad block, encoded device values
+		assertTrue(peticion.getJSONObject("ext").getJSONObject("player").getBoolean("streaming_video"));
+		sdk.assetSelector.buildPlaylistUrl(YuMeAdBlockType.NONE);
+		assertTrue(sdk.assetSelector.getRequestUrl(), sdk.assetSelector.getRequestUrl().startsWith("http://ads.broadcaster.example/?domain=america"));
+		sdk.adParams.qsParams = "keyword=fútbol y más";
+		assertTrue(sdk.assetSelector.appendDeviceParams("http://ads.broadcaster.example/?a=1", YuMeAdBlockType.PREROLL)
+				.contains("&keyword=f%C3%BAtbol%20y%20m%C3%A1s&"));
+		// a placement with no slot and nothing to play is reported absent
+		Placement sinSlot = new Placement();
+		sinSlot.entryId = "e1";
+		sinSlot.isImage = true;
+		sinSlot.media = new MediaSet(flash);
+		assertFalse(sdk.assetSelector.checkCreative(sinSlot, false));
+		assertTrue(sdk.config.device.events.contains("CREATIVE_ABSENT e1 null"));
 	}
 
 	private static TrackerSet trackers(String ad) {
@@ -113,6 +132,37 @@ public class SdkTest {
 		Pantallas.reproducir(() -> sdk.networkManager.hits.size() == 4);
 		assertTrue(sdk.networkManager.hits.containsAll(List.of(TRACKER + "e=zero&ad=1", TRACKER + "e=hundred&ad=1",
 				TRACKER + "e=zero&ad=2", TRACKER + "e=hundred&ad=2")));
+	}
+
+	private static AdEntry slateSinTrackersDeTiempo(String imagen) {
+		AdEntry slate = new AdEntry();
+		slate.isSlate = true;
+		slate.slateList = new SlateList();
+		SlateInfo primero = new SlateInfo("s1", 1);
+		primero.assetUrl = imagen;
+		primero.baseAssetId = 2;
+		slate.slateList.add(primero);
+		return slate;
+	}
+
+	@Test
+	public void unSlateSinTrackersDeTiempoFallaOSeTocaSinRomperse() {
+		// a player event with no ad
+		sdk.playbackManager().onPlayerEvent(YuMePlayerEventType.CLOSE);
+
+		// no asset to play
+		sdk.playbackManager().playAd(slateSinTrackersDeTiempo(null));
+		Pantallas.reproducir(() -> !sdk.eventNotifier.statuses.isEmpty());
+		assertEquals(List.of(YuMePlaybackStatus.FAILED), sdk.eventNotifier.statuses);
+		assertTrue(sdk.networkManager.errors.contains("CREATIVE_UNSUPPORTED_FORMAT null"));
+
+		// an overlay tap, then the player fails it
+		sdk.playbackManager().playAd(slateSinTrackersDeTiempo(IMG + "slate.png"));
+		sdk.playbackManager().onAssetClicked(100);
+		sdk.playbackManager().onPlaybackFinished(YuMePlaybackStatus.FAILED);
+		Pantallas.reproducir(() -> sdk.eventNotifier.statuses.size() == 2);
+		assertEquals(YuMePlaybackStatus.FAILED, sdk.eventNotifier.statuses.get(1));
+		assertTrue(sdk.networkManager.errors.contains("CREATIVE_ABSENT null"));
 	}
 
 	private static AssetDownloadTask descarga(String url, File carpeta, final List<Integer> mensajes) {
@@ -172,6 +222,57 @@ public class SdkTest {
 	}
 
 	@Test
+	public void unaDescargaSinLargoTerminaYUnaCortadaOCanceladaNo() throws Exception {
+		byte[] cuerpo = new byte[5000];
+		CountDownLatch pedida = new CountDownLatch(1);
+		CountDownLatch soltar = new CountDownLatch(1);
+		HttpServer servidor = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		servidor.createContext("/", ex -> {
+			if (ex.getRequestURI().getPath().equals("/lento")) {
+				pedida.countDown();
+				try { soltar.await(); } catch (InterruptedException e) { }
+			}
+			ex.sendResponseHeaders(200, 0);
+			ex.getResponseBody().write(cuerpo, 0, ex.getRequestURI().getPath().equals("/cortado") ? 3000 : 5000);
+			ex.getResponseBody().flush();
+			if (ex.getRequestURI().getPath().equals("/cortado")) {
+				throw new IOException("cortado");
+			}
+			ex.close();
+		});
+		servidor.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
+		servidor.start();
+		String raiz = "http://127.0.0.1:" + servidor.getAddress().getPort();
+		File carpeta = RuntimeEnvironment.getApplication().getCacheDir();
+		try {
+			List<Integer> entera = Collections.synchronizedList(new ArrayList<Integer>());
+			DownloadQueue.getInstance().enqueue(descarga(raiz + "/entero", carpeta, entera));
+			Pantallas.esperar(() -> entera.contains(2));
+			assertFalse(entera.contains(1));
+			assertEquals(5000, new File(carpeta, "downloaded/" + StringUtils.toFileName(raiz + "/entero")).length());
+
+			List<Integer> cortada = Collections.synchronizedList(new ArrayList<Integer>());
+			DownloadQueue.getInstance().enqueue(descarga(raiz + "/cortado", carpeta, cortada));
+			Pantallas.esperar(() -> cortada.contains(1));
+			Pantallas.esperar(() -> true);
+			assertEquals(1, Collections.frequency(cortada, 1));
+			assertFalse(cortada.contains(2));
+
+			List<Integer> cancelada = Collections.synchronizedList(new ArrayList<Integer>());
+			AssetDownloadTask tamano = descarga(raiz + "/lento", carpeta, cancelada);
+			tamano.setConfig(new DownloadConfig(RequestType.HEAD));
+			DownloadQueue.getInstance().enqueue(tamano);
+			pedida.await();
+			tamano.cancel();
+			Pantallas.esperar(() -> true);
+			assertFalse(cancelada.toString(), cancelada.contains(1));
+		} finally {
+			soltar.countDown();
+			servidor.stop(0);
+		}
+	}
+
+	@Test
 	public void unBannerDeLaPlaylistEnSuWidget() {
 		Activity actividad = Robolectric.buildActivity(Activity.class).setup().get();
 		RelativeLayout padre = new RelativeLayout(actividad);
@@ -195,5 +296,11 @@ public class SdkTest {
 		banner.handleBannerPlaylistResponse("<playlist/>");
 		assertEquals(List.of("AD_READY_TO_PLAY NONE", "AD_PLAYING NONE", "AD_NOT_READY REQUEST_FAILED", "AD_COMPLETED REQUEST_FAILED"),
 				sdk.adapter.events);
+
+		// a rich-media banner with no rich-media file: no banner either
+		sdk.adapter.events.clear();
+		banner.handleBannerPlaylistResponse("<playlist><placement id='b2' type='mraid'>"
+				+ "<media url='" + IMG + "banner.png' mime='image/png' banner_type='inline' width='320' height='50'/></placement></playlist>");
+		assertEquals(List.of("AD_READY_TO_PLAY NONE", "AD_NOT_READY REQUEST_FAILED", "AD_COMPLETED REQUEST_FAILED"), sdk.adapter.events);
 	}
 }
