@@ -161,5 +161,7 @@ public class BibliotecasTest {
 		AwesomeFont icono = new AwesomeFont(RuntimeEnvironment.getApplication(), null);
 		assertEquals(TypeFacesLibrary.getFontAwesome(RuntimeEnvironment.getApplication()), icono.getTypeface());
 		assertNotNull(icono.getTypeface());
+		// made in code, with the context alone
+		assertEquals(icono.getTypeface(), new AwesomeFont(RuntimeEnvironment.getApplication()).getTypeface());
 	}
 }
