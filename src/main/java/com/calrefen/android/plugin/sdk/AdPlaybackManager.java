@@ -774,7 +774,7 @@ final class AdPlaybackManager
                 slateInfo = null;
                 slateManager = null;
                 log.error("No supported ad formats received.");
-                context.networkManager.reportError(ErrorCode.CREATIVE_UNSUPPORTED_FORMAT, currentAd.trackerSet, currentAd.timerBoundTrackers != null ? currentAd.timerBoundTrackers.getAdId() : null);
+                context.networkManager.reportError(ErrorCode.CREATIVE_UNSUPPORTED_FORMAT, currentAd.trackerSet, currentAdId());
             }
         }
         if (!baseAssetReceived)
@@ -1738,7 +1738,7 @@ final class AdPlaybackManager
             log.error("Ad Play Timed Out.");
             stopVideo();
             stopOverlays();
-            context.networkManager.reportError(ErrorCode.RESPONSE_TIMED_OUT, currentAd.trackerSet, currentAd.timerBoundTrackers != null ? currentAd.timerBoundTrackers.getAdId() : null);
+            context.networkManager.reportError(ErrorCode.RESPONSE_TIMED_OUT, currentAd.trackerSet, currentAdId());
             notifyPlaybackStatus(status);
             return;
         }
@@ -1793,7 +1793,7 @@ final class AdPlaybackManager
         {
             log.error("Ad Play Failed.");
             stopVideo();
-            context.networkManager.reportError(ErrorCode.CREATIVE_ABSENT, currentAd.trackerSet, currentAd.timerBoundTrackers != null ? currentAd.timerBoundTrackers.getAdId() : null);
+            context.networkManager.reportError(ErrorCode.CREATIVE_ABSENT, currentAd.trackerSet, currentAdId());
             notifyPlaybackStatus(status);
             return;
         }
@@ -2558,7 +2558,7 @@ final class AdPlaybackManager
                 log.debug("Stopping ad play as invalid duration received in Playlist and from Player." + adInfo.baseAssetDuration);
                 stopVideo();
                 stopOverlays();
-                context.networkManager.reportError(ErrorCode.INVALID_AD_INFO, currentAd.trackerSet, currentAd.timerBoundTrackers != null ? currentAd.timerBoundTrackers.getAdId() : null);
+                context.networkManager.reportError(ErrorCode.INVALID_AD_INFO, currentAd.trackerSet, currentAdId());
                 notifyPlaybackStatus(YuMePlaybackStatus.FAILED);
                 return;
             }
@@ -3444,6 +3444,12 @@ final class AdPlaybackManager
             mrcPollingTimer.cancel();
             mrcPollingTimer = null;
         }
+    }
+
+    /** The current ad's id, or null when it has no timer-bound trackers, as a slate may not */
+    private String currentAdId()
+    {
+        return currentAd.timerBoundTrackers != null ? currentAd.timerBoundTrackers.getAdId() : null;
     }
 
     /** Log MRC info */

@@ -643,24 +643,16 @@ final class AssetDownloadTask implements Runnable {
             if (gData > 0) {
                 BandwidthMonitor.addQuota(gData);
             }
-            try {
-                writeEntity(e);
-                return;
-            } catch (IOException ioe) {
-                throw ioe;
-            }
+            writeEntity(e);
+            return;
         }
 
         else {
             // Check if the asset can be written within the remaining quota
             final long excessKB = totalBytes - availableSpace;
             if (BandwidthMonitor.consumeQuota(excessKB)) {
-                try {
-                    writeEntity(e);
-                    return;
-                } catch (IOException ioe) {
-                    throw ioe;
-                }
+                writeEntity(e);
+                return;
             } else {
                 /**
                  * Not enough quota left. So notify caller.

@@ -228,14 +228,15 @@ public class SdkTest {
 		CountDownLatch soltar = new CountDownLatch(1);
 		HttpServer servidor = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		servidor.createContext("/", ex -> {
-			if (ex.getRequestURI().getPath().equals("/lento")) {
+			String ruta = ex.getRequestURI().getPath();
+			if (ruta.equals("/lento")) {
 				pedida.countDown();
 				try { soltar.await(); } catch (InterruptedException e) { }
 			}
 			ex.sendResponseHeaders(200, 0);
-			ex.getResponseBody().write(cuerpo, 0, ex.getRequestURI().getPath().equals("/cortado") ? 3000 : 5000);
+			ex.getResponseBody().write(cuerpo, 0, ruta.equals("/cortado") ? 3000 : 5000);
 			ex.getResponseBody().flush();
-			if (ex.getRequestURI().getPath().equals("/cortado")) {
+			if (ruta.equals("/cortado")) {
 				throw new IOException("cortado");
 			}
 			ex.close();
