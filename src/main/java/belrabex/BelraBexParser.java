@@ -127,7 +127,7 @@ public class BelraBexParser {
 							if (name.equals("alto") && is_seccion_name) {
 								// Parsing first rejects non-numeric text (logged, alto left unset)
 								// and normalises it, e.g. "090" is stored as "90".
-								ad_data.put(name, Integer.parseInt(parser.nextText())+"".trim());
+								ad_data.put(name, Integer.parseInt(parser.nextText())+"");
 							}
 							// encuentra parte "vast" de la respuesta de publicidad
 							if (name.equals("vast") && is_cortinilla) {
@@ -171,13 +171,13 @@ public class BelraBexParser {
 										if (numbers.get(k)<=size[0]){
 											if (Device.isTablet(ctx)){
 												if (numbers.get(k) <= 1020){
-													ad_data.put("ancho",numbers.get(k)+"".trim());
+													ad_data.put("ancho",numbers.get(k)+"");
 													break;
 												}
 												
 											}else{
 												if (numbers.get(k) <600){
-													ad_data.put("ancho",numbers.get(k)+"".trim());
+													ad_data.put("ancho",numbers.get(k)+"");
 													break;
 												}	
 											}

@@ -13,7 +13,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
-import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpUriRequest;
@@ -37,8 +36,7 @@ public class DownloadItem {
 	public InputStream getInputStream(String request){
 		try {
 			URL url = new URL(request);
-			InputStream i = loadContent(url);
-			return i;
+			return loadContent(url);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -59,10 +57,8 @@ public class DownloadItem {
 			httpClient.setParams(httpParameters);
 			
 			HttpResponse httpResponse = httpClient.execute(httpRequest);
-			HttpEntity entity = httpResponse.getEntity();
 
-			 InputStream in = entity.getContent();
-			 return in;
+			return httpResponse.getEntity().getContent();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -221,8 +217,7 @@ public class DownloadItem {
 
 			conn.connect();
 			Log.d("ANDRO_ASYNC", "Lenght of file: " + conn.getContentLength());
-			InputStream is = conn.getInputStream();
-			return is;
+			return conn.getInputStream();
 		} catch (Exception e) {
 			try {
 				Log.v(TAG, "No se pudo por URLCONNECTION , INTENTANDO POR HTTPURLCONNECTION");
@@ -243,8 +238,7 @@ public class DownloadItem {
 			    imageUrlConnection.setDoOutput(false);
 			    if(!userAgent.equals("")) imageUrlConnection.setRequestProperty ("User-Agent", userAgent);
 			    imageUrlConnection.setConnectTimeout(10000);
-			    InputStream is = imageUrlConnection.getInputStream();
-			    return is;
+			    return imageUrlConnection.getInputStream();
 		} catch (Exception e) {
 			Log.e(TAG,"No se pudo por HTTPURLCONNECTION");
 			return null;

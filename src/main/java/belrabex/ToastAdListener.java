@@ -7,7 +7,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 
 public class ToastAdListener extends AdListener {
-	private String TAG = this.getClass().getName().toString();
+	private String TAG = this.getClass().getName();
 	private Context mContext;
 	
 	public ToastAdListener(Context context) {

@@ -36,7 +36,7 @@ public class BannerFragmentCompat extends Fragment {
 
     private PublisherAdView mAdView;
     private static final String KEY_BANNER_PROPERTIES = "bannerProperties";
-    private BannerProperties mBannerPropertiesProperties;
+    private BannerProperties mBannerProperties;
     private FragmentManager mMainFragmentManager;
 
     private RectangleSize currentSize;
@@ -155,7 +155,7 @@ public class BannerFragmentCompat extends Fragment {
                 }
 
                 // The close button stays hidden unless the properties mark the banner as closable.
-                if (mBannerPropertiesProperties.isClosable()) {
+                if (mBannerProperties.isClosable()) {
                     mCloseButton.setVisibility(View.VISIBLE);
                 }
 
@@ -178,18 +178,18 @@ public class BannerFragmentCompat extends Fragment {
      * attempt. It returns quietly if there is no unit id or no size fits.
      */
     private void loadAdView() {
-        mBannerPropertiesProperties = getArguments().getParcelable(KEY_BANNER_PROPERTIES);
-        if (mBannerPropertiesProperties == null || mBannerPropertiesProperties.getBannerUnitId() == null) {
+        mBannerProperties = getArguments().getParcelable(KEY_BANNER_PROPERTIES);
+        if (mBannerProperties == null || mBannerProperties.getBannerUnitId() == null) {
             return;
         }
 
         PublisherAdRequest.Builder builder = new PublisherAdRequest.Builder();
 
         // Targeting is added only when both the key and the value are present.
-        if (mBannerPropertiesProperties.getCampaignKey()!=null &&
-                mBannerPropertiesProperties.getCampaignValue()!=null) {
-            builder.addCustomTargeting(mBannerPropertiesProperties.getCampaignKey(),
-                    mBannerPropertiesProperties.getCampaignValue());
+        if (mBannerProperties.getCampaignKey()!=null &&
+                mBannerProperties.getCampaignValue()!=null) {
+            builder.addCustomTargeting(mBannerProperties.getCampaignKey(),
+                    mBannerProperties.getCampaignValue());
         }
 
         PublisherAdRequest adRequest = builder.build();
@@ -197,7 +197,7 @@ public class BannerFragmentCompat extends Fragment {
         // The unit id is set on the first load only, because the view's unit id cannot be changed
         // once it is set.
         if (mAdView.getAdUnitId() == null) {
-            mAdView.setAdUnitId(mBannerPropertiesProperties.getBannerUnitId());
+            mAdView.setAdUnitId(mBannerProperties.getBannerUnitId());
         }
 
         // currentSize must be kept, because onAdFailedToLoad uses it to know which size to skip.
@@ -222,19 +222,19 @@ public class BannerFragmentCompat extends Fragment {
     private RectangleSize getOptimumSize(List<RectangleSize> ignored) {
         RectangleSize retorno = null;
 
-        if (mBannerPropertiesProperties.getSizes() != null &&
-                !mBannerPropertiesProperties.getSizes().isEmpty()) {
-            List<RectangleSize> ignoredList;
+        if (mBannerProperties.getSizes() != null &&
+                !mBannerProperties.getSizes().isEmpty()) {
+            List<RectangleSize> availableSizes;
 
             if (ignored != null && ignored.size() > 0) {
                 // This removes entries from the list held by the properties object itself, so the
                 // removal lasts across calls.
-                ignoredList = mBannerPropertiesProperties.getSizes();
+                availableSizes = mBannerProperties.getSizes();
                 for (RectangleSize ig : ignored) {
-                    ignoredList.remove(ig);
+                    availableSizes.remove(ig);
                 }
             } else {
-                ignoredList = mBannerPropertiesProperties.getSizes();
+                availableSizes = mBannerProperties.getSizes();
             }
 
             // Reverse of RectangleSize's natural order.
@@ -245,8 +245,8 @@ public class BannerFragmentCompat extends Fragment {
                 }
             };
 
-            if (ignoredList.size() > 0) {
-                Collections.sort(ignoredList, comparator);
+            if (availableSizes.size() > 0) {
+                Collections.sort(availableSizes, comparator);
 
                 RectangleSize screenSize = DeviceHelper.getSizeScreen(getContext());
 
@@ -258,7 +258,7 @@ public class BannerFragmentCompat extends Fragment {
 
                 // Every fitting size overwrites the result, so the last fitting entry in the
                 // sorted order wins. Height is not checked.
-                for (RectangleSize r : ignoredList) {
+                for (RectangleSize r : availableSizes) {
                     if (r.getWidth() <= screenSizeConverted.getWidth()) {
                         retorno = r;
                     }
