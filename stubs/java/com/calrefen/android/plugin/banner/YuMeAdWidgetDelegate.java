@@ -80,7 +80,7 @@ public final class YuMeAdWidgetDelegate {
 
 		void onAdSkipped(YuMeAdWidget widget);
 
-		void onAdError(YuMeAdWidget widget, boolean someKindOfValue);
+		void onAdError(YuMeAdWidget widget, boolean withoutCompanion);
 
 		boolean onPlayVideo(YuMeAdWidget widget, String videoUrl);
 	}

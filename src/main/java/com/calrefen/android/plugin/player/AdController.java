@@ -291,7 +291,7 @@ final class AdController implements
 
     //============================================================================================
     @Override
-    public final void onAdError(YuMeAdWidget widget, boolean someKindOfValue) {
+    public final void onAdError(YuMeAdWidget widget, boolean withoutCompanion) {
 
         // Marking the ad done before removal makes onAdRemoved report 100% and schedule the
         // completion task for a non-interstitial ad.
@@ -643,7 +643,7 @@ final class AdController implements
                 e.printStackTrace();
             }
 
-            int pct = Math.round(((float)currentPos/(float)duration)*100);
+            int pct = Math.round(((float) currentPos / duration) * 100);
             if(pct >= 75){
                 playHandler.onPlaybackPercentage(75);
             }else if(pct >= 50){

@@ -5,7 +5,9 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -102,10 +104,9 @@ final class OverlayManager {
                         if (hasControlBar) {
                             overlayState = new OverlayState();
                             overlayState.loadImageInfo(yuMeImageInfo, OverlayHandler.CONTROLBAR_OVERLAY);
-                            // The removed flag holds "should be shown", not "was removed":
-                            // showOverlay sets it true, and the download handler shows a late
-                            // image only while it is true.
-                            overlayState.removed = yuMeImageInfo.bIsVisibleAtStart;
+                            // showOverlay sets showRequested too, and the download handler
+                            // shows a late image only while it is true.
+                            overlayState.showRequested = yuMeImageInfo.bIsVisibleAtStart;
                             this.hasControlBarOverlays = true;
                             // The highest bottom-left position sets the minimum left margin for
                             // bottom-right overlays.
@@ -125,7 +126,7 @@ final class OverlayManager {
                         } else {
                             overlayState = new OverlayState();
                             overlayState.loadImageInfo(yuMeImageInfo, OverlayHandler.ZONE_OVERLAY);
-                            overlayState.removed = yuMeImageInfo.bIsVisibleAtStart;
+                            overlayState.showRequested = yuMeImageInfo.bIsVisibleAtStart;
                             this.hasZoneOverlays = true;
                         }
                     }
@@ -189,7 +190,7 @@ final class OverlayManager {
                     if (yuMeTimerInfo.eType == YuMeOverlayType.CONTROL_BAR_OVERLAY) {
                         overlayState = new OverlayState();
                         overlayState.loadTimerInfo(yuMeTimerInfo, OverlayHandler.CONTROLBAR_OVERLAY);
-                        overlayState.removed = yuMeTimerInfo.bIsVisibleAtStart;
+                        overlayState.showRequested = yuMeTimerInfo.bIsVisibleAtStart;
                         this.hasControlBarOverlays = true;
                         // Control-bar timers raise maxBottomLeftPosition whatever their region.
                         if (yuMeTimerInfo.positionInRegion > this.maxBottomLeftPosition) {
@@ -201,7 +202,7 @@ final class OverlayManager {
                         } else {
                             overlayState = new OverlayState();
                             overlayState.loadTimerInfo(yuMeTimerInfo, OverlayHandler.ZONE_OVERLAY);
-                            overlayState.removed = yuMeTimerInfo.bIsVisibleAtStart;
+                            overlayState.showRequested = yuMeTimerInfo.bIsVisibleAtStart;
                             this.hasZoneOverlays = true;
                         }
                     }
@@ -258,7 +259,7 @@ final class OverlayManager {
                         // positioned when their download arrives.
                         if (overlayStateValue.isImageLoaded()) {
                             if (overlayData.handler == OverlayHandler.ZONE_OVERLAY) {
-                                positionZoneOverlay(overlayStateValue, overlayStateValue.getLayer(), overlayStateValue.getSequence());
+                                positionZoneOverlay(overlayStateValue, overlayStateValue.getImageWidth(), overlayStateValue.getImageHeight());
                             } else if (overlayData.handler == OverlayHandler.CONTROLBAR_OVERLAY) {
                                 positionControlBarOverlay(overlayStateValue);
                             }
@@ -288,12 +289,12 @@ final class OverlayManager {
             return null;
         }
         try {
-            String str = overlayData.url;
-            String str2 = overlayData.mimeType;
+            String url = overlayData.url;
+            String mimeType = overlayData.mimeType;
             ImageView newView;
             // GIF overlays need a GifImageView, because startGif and stopGifs cast both views to
             // it.
-            if (str2 != null && str2.equals("image/gif")) {
+            if (mimeType != null && mimeType.equals("image/gif")) {
                 newView = new GifImageView(PlayController.getContext());
             } else {
                 newView = new ImageView(PlayController.getContext());
@@ -305,16 +306,16 @@ final class OverlayManager {
             }
             // A remote image is downloaded only for the main view; the download handler then sets
             // the bitmap on both views.
-            if (str != null && !UrlUtils.isCached(str)) {
+            if (url != null && !UrlUtils.isCached(url)) {
                 // Remote images are downloaded once, for the main view only
                 if (!extraView) {
-                    PlayController.httpModule.downloadImage(str, this);
+                    PlayController.httpModule.downloadImage(url, this);
                 }
             } else {
                 Bitmap localOverlay;
                 // A null URL means a bundled asset: timer.png for timer overlays, more_info.png
                 // otherwise. Each is decoded once and reused across overlays and resets.
-                if (str == null) {
+                if (url == null) {
                     if (overlayData.isTimer) {
                         if (this.timerBitmap == null) {
                             this.logger.debug("Getting Timer Image Data from Local Asset.");
@@ -329,7 +330,7 @@ final class OverlayManager {
                         localOverlay = this.moreInfoBitmap;
                     }
                 } else {
-                    localOverlay = BitmapFactory.decodeFile(UrlUtils.getCachedPath(str));
+                    localOverlay = BitmapFactory.decodeFile(UrlUtils.getCachedPath(url));
                 }
                 if (localOverlay != null) {
                     newView.setImageBitmap(localOverlay);
@@ -337,12 +338,9 @@ final class OverlayManager {
                     int height = localOverlay.getHeight();
                     overlayState.setImageLoaded(true);
                     overlayState.setTimerActive(false);
-                    // The bitmap width is stored with setLayer and the height with setSequence;
-                    // positionZoneOverlay later reads getLayer() and getSequence() back as width
-                    // and height.
-                    overlayState.setLayer(width);
-                    overlayState.setSequence(height);
-                    overlayState.active = true;
+                    overlayState.setImageWidth(width);
+                    overlayState.setImageHeight(height);
+                    overlayState.cachedLocally = true;
                 }
             }
             imageView = newView;
@@ -382,7 +380,7 @@ final class OverlayManager {
                     OverlayData overlayData = overlayStateValue.getOverlayData();
                     if (imageView != null) {
                         if (overlayData.handler == OverlayHandler.ZONE_OVERLAY && !skipZoneOverlays) {
-                            positionZoneOverlay(overlayStateValue, overlayStateValue.getLayer(), overlayStateValue.getSequence());
+                            positionZoneOverlay(overlayStateValue, overlayStateValue.getImageWidth(), overlayStateValue.getImageHeight());
                         }
                         if (overlayData.handler == OverlayHandler.CONTROLBAR_OVERLAY) {
                             positionControlBarOverlay(overlayStateValue);
@@ -391,9 +389,9 @@ final class OverlayManager {
                         // enabled is set only by control-bar positioning. INVISIBLE (4) still
                         // keeps the view's space in the layout.
                         if (overlayStateValue.enabled) {
-                            imageView.setVisibility(0);
+                            imageView.setVisibility(View.VISIBLE);
                         } else {
-                            imageView.setVisibility(4);
+                            imageView.setVisibility(View.INVISIBLE);
                         }
                     }
                 }
@@ -493,7 +491,7 @@ final class OverlayManager {
                 createTimerText(false);
                 imageView.setBackgroundColor(-1);
                 if (this.timerTextView != null) {
-                    this.timerTextView.setTextColor(-16777216);
+                    this.timerTextView.setTextColor(Color.BLACK);
                     positionTimerText(xOffset + this.playHandler.baseAssetX, yOffset + this.playHandler.baseAssetY, width, height, overlayData2.handler);
                     this.timerPositioned = true;
                 }
@@ -673,7 +671,7 @@ final class OverlayManager {
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
                 this.timerLayout.setLayoutParams(layoutParams);
                 if (this.hasControlBarOverlays) {
-                    this.timerLayout.setGravity(16);
+                    this.timerLayout.setGravity(Gravity.CENTER_VERTICAL);
                     this.controlBar.addOverlayContainer(this.timerLayout);
                     return;
                 }
@@ -740,7 +738,7 @@ final class OverlayManager {
             } else if (overlayHandler == OverlayHandler.CONTROLBAR_OVERLAY) {
                 layoutParams.setMargins(left, 0, 0, 0);
             }
-            this.timerTextView.setGravity(16);
+            this.timerTextView.setGravity(Gravity.CENTER_VERTICAL);
             this.timerTextView.setLayoutParams(layoutParams);
         }
     }
@@ -748,12 +746,12 @@ final class OverlayManager {
     /**
      * Returns false until a timer overlay has created the text view.
      */
-    final boolean setTimerText(String str) {
+    final boolean setTimerText(String text) {
         if (this.timerTextView == null) {
             return false;
         }
-        this.timerTextView.setText(str);
-        this.timerTextView.setVisibility(0);
+        this.timerTextView.setText(text);
+        this.timerTextView.setVisibility(View.VISIBLE);
         return true;
     }
 
@@ -774,7 +772,7 @@ final class OverlayManager {
                 currentOverlay = overlayState;
                 // Marking the overlay wanted lets an image that is still downloading appear once
                 // it arrives.
-                overlayState.removed = true;
+                overlayState.showRequested = true;
                 displayOverlay(overlayState);
             }
         } catch (Exception e) {
@@ -809,8 +807,8 @@ final class OverlayManager {
                 }
             }
         } else if (overlayData.handler == OverlayHandler.CONTROLBAR_OVERLAY && this.controlBar != null) {
-            String str = overlayData.mimeType;
-            if (str != null && str.equals("image/gif")) {
+            String mimeType = overlayData.mimeType;
+            if (mimeType != null && mimeType.equals("image/gif")) {
                 // The GIF starts before the view is added to the bar.
                 startGif(overlayState, false);
             }
@@ -818,7 +816,7 @@ final class OverlayManager {
             ImageView overlayImageView = overlayState.getOverlayImageView();
             if (overlayImageView != null && this.extraLayout != null) {
                 this.logger.debug("Displaying Extra Overlay: " + UrlUtils.getDisplayName(overlayData.url) + ", Id: " + overlayData.id);
-                if (str != null && str.equals("image/gif")) {
+                if (mimeType != null && mimeType.equals("image/gif")) {
                     startGif(overlayState, true);
                 }
                 this.extraLayout.addView(overlayImageView);
@@ -847,9 +845,9 @@ final class OverlayManager {
         try {
             OverlayState overlay = getOverlay(id);
             if (overlay != null) {
-                // finished stops a download that arrives later from showing this overlay again
+                // hidden stops a download that arrives later from showing this overlay again
                 // (see showNow in handleDownloadMessage).
-                overlay.finished = true;
+                overlay.hidden = true;
                 OverlayData overlayData = overlay.getOverlayData();
                 if (overlayData != null) {
                     if (overlayData.handler == OverlayHandler.ZONE_OVERLAY) {
@@ -859,8 +857,8 @@ final class OverlayManager {
                             this.zoneLayout.removeView(imageView);
                         }
                     } else if (overlayData.handler == OverlayHandler.CONTROLBAR_OVERLAY && this.controlBar != null) {
-                        String str = overlayData.mimeType;
-                        if (str != null && str.equals("image/gif")) {
+                        String mimeType = overlayData.mimeType;
+                        if (mimeType != null && mimeType.equals("image/gif")) {
                             stopGifs(overlay);
                         }
                         this.controlBar.removeOverlay(overlay);
@@ -942,8 +940,8 @@ final class OverlayManager {
                 if (overlayStateValue != null) {
                     OverlayData overlayData = overlayStateValue.getOverlayData();
                     if (overlayData != null) {
-                        String str = overlayData.mimeType;
-                        if (str != null && str.equals("image/gif")) {
+                        String mimeType = overlayData.mimeType;
+                        if (mimeType != null && mimeType.equals("image/gif")) {
                             stopGifs(overlayStateValue);
                         }
                     }
@@ -994,7 +992,7 @@ final class OverlayManager {
                                 // showNow is taken before positioning and needs all three:
                                 // playback has started, the overlay was asked to show, and it has
                                 // not been hidden since.
-                                boolean showNow = this.playHandler.playbackStarted && overlayStateValue.removed && !overlayStateValue.finished;
+                                boolean showNow = this.playHandler.playbackStarted && overlayStateValue.showRequested && !overlayStateValue.hidden;
                                 this.logger.debug("Downloaded Overlay: " + UrlUtils.getDisplayName(url) + ", Id: " + overlayData.id + ", bShowNow: " + showNow + ", Bitmap: " + bitmap);
                                 imageView.setImageBitmap(bitmap);
                                 ImageView overlayImageView = overlayStateValue.getOverlayImageView();
@@ -1009,10 +1007,10 @@ final class OverlayManager {
                                     width = bitmap.getWidth();
                                     height = bitmap.getHeight();
                                 }
-                                overlayStateValue.setLayer(width);
-                                overlayStateValue.setSequence(height);
+                                overlayStateValue.setImageWidth(width);
+                                overlayStateValue.setImageHeight(height);
                                 // The raw bytes are kept so startGif can play a downloaded GIF
-                                // from memory, since active stays false for downloaded images.
+                                // from memory, since cachedLocally stays false for downloaded images.
                                 overlayStateValue.content = bytes;
                                 if (overlayData.handler == OverlayHandler.ZONE_OVERLAY) {
                                     positionZoneOverlay(overlayStateValue, width, height);
@@ -1035,9 +1033,9 @@ final class OverlayManager {
 
     private static void startGif(OverlayState overlayState, boolean extraView) {
         InputStream inputStream;
-        // active is set only for images taken from the local cache or a bundled asset, so they are
+        // cachedLocally is set only for images taken from the local cache or a bundled asset, so they are
         // read from the cached file; downloaded images play from content.
-        if (overlayState.active) {
+        if (overlayState.cachedLocally) {
             File file = new File(UrlUtils.getCachedPath(overlayState.getOverlayData().url));
             try {
                 inputStream = new FileInputStream(file);
@@ -1097,9 +1095,9 @@ final class OverlayManager {
     public final void setZoneOverlaysVisible(boolean visible) {
         if (this.zoneLayout != null) {
             if (visible) {
-                this.zoneLayout.setVisibility(0);
+                this.zoneLayout.setVisibility(View.VISIBLE);
             } else {
-                this.zoneLayout.setVisibility(4);
+                this.zoneLayout.setVisibility(View.INVISIBLE);
             }
         }
     }
@@ -1123,17 +1121,17 @@ final class OverlayManager {
             // the layout entirely.
             if (showExtraOverlays) {
                 if (!PlayController.shouldHideExtraOverlays()) {
-                    this.extraLayout.setVisibility(0);
+                    this.extraLayout.setVisibility(View.VISIBLE);
                 } else {
-                    this.extraLayout.setVisibility(4);
+                    this.extraLayout.setVisibility(View.INVISIBLE);
                 }
             } else {
-                this.extraLayout.setVisibility(8);
+                this.extraLayout.setVisibility(View.GONE);
             }
         }
     }
 
-    final void showCalendarDialog(String str) {
+    final void showCalendarDialog(String events) {
         // The placement is kept so reset can dismiss the dialog. Without an activity no dialog
         // opens and calendarDialogOpen is cleared.
         this.placement = new Placement();
@@ -1145,7 +1143,7 @@ final class OverlayManager {
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         // The dialog cannot be cancelled, so only OK or Cancel closes it.
-        builder.setMessage("Add event(s) to Calendar?").setCancelable(false).setPositiveButton("OK", new CalendarOkListener(placement, str)).setNegativeButton("Cancel", new CalendarCancelListener());
+        builder.setMessage("Add event(s) to Calendar?").setCancelable(false).setPositiveButton("OK", new CalendarOkListener(placement, events)).setNegativeButton("Cancel", new CalendarCancelListener());
         placement.alertDialog = builder.create();
         placement.alertDialog.show();
     }

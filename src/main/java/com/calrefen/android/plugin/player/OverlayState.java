@@ -7,8 +7,7 @@ import com.calrefen.android.plugin.sdk.YuMeImageRegion;
 import com.calrefen.android.plugin.sdk.YuMeTimerInfo;
 
 /**
- * Holds the mutable state of a single overlay: its image views, load and timer flags, layer and
- * sequence, and the OverlayData built from either an image or a timer description.
+ * Holds the mutable state of a single overlay: its image views, load and timer flags, image size, and the OverlayData built from either an image or a timer description.
  */
 final class OverlayState {
     private ImageView imageView;
@@ -16,16 +15,16 @@ final class OverlayState {
     private boolean imageLoaded;
     private boolean timerActive;
     private OverlayData overlayData;
-    private int layer;
-    private int sequence;
+    private int imageWidth;
+    private int imageHeight;
 
     public byte[] content;
 
     public boolean enabled;
-    public boolean active;
+    public boolean cachedLocally;
 
-    public boolean removed;
-    public boolean finished;
+    public boolean showRequested;
+    public boolean hidden;
 
     OverlayState() {
         Logger.getInstance();
@@ -35,15 +34,15 @@ final class OverlayState {
         imageLoaded = false;
         timerActive = false;
         overlayData = null;
-        layer = 0;
-        sequence = 0;
+        imageWidth = 0;
+        imageHeight = 0;
         content = null;
 
-        // A new overlay starts enabled but inactive, not removed and not finished.
+        // A new overlay starts enabled, not cached, not requested and not hidden.
         enabled = true;
-        active = false;
-        removed = false;
-        finished = false;
+        cachedLocally = false;
+        showRequested = false;
+        hidden = false;
     }
 
     public final ImageView getImageView() {
@@ -130,20 +129,20 @@ final class OverlayState {
         }
     }
 
-    public final int getLayer() {
-        return layer;
+    public final int getImageWidth() {
+        return imageWidth;
     }
 
-    public final void setLayer(int layer) {
-        this.layer = layer;
+    public final void setImageWidth(int imageWidth) {
+        this.imageWidth = imageWidth;
     }
 
-    public final int getSequence() {
-        return sequence;
+    public final int getImageHeight() {
+        return imageHeight;
     }
 
-    public final void setSequence(int sequence) {
-        this.sequence = sequence;
+    public final void setImageHeight(int imageHeight) {
+        this.imageHeight = imageHeight;
     }
 
     public final ImageView getOverlayImageView() {

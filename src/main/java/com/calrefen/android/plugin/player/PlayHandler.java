@@ -472,8 +472,8 @@ public class PlayHandler {
 
         // A non-positive asset dimension leaves the asset filling the whole player at (0,0).
         if (assetWidth > 0 && assetHeight > 0) {
-            double playerAspectRatio = (double) displayWidth / (double) displayHeight;
-            double assetAspectRatio = (double) assetWidth / (double) assetHeight;
+            double playerAspectRatio = (double) displayWidth / displayHeight;
+            double assetAspectRatio = (double) assetWidth / assetHeight;
 
             // An asset smaller than the player in both dimensions is shown at native size and
             // centred when best fit is off. Example: 320x240 in 1280x720 gives left 480, top 240.
@@ -481,18 +481,18 @@ public class PlayHandler {
                 newWidth = assetWidth;
                 newHeight = assetHeight;
 
-                top = (int) (((double) displayHeight - (double) newHeight) / 2.0f);
-                left = (int) (((double) displayWidth - (double) newWidth) / 2.0f);
+                top = (displayHeight - newHeight) / 2;
+                left = (displayWidth - newWidth) / 2;
             } else {
                 // A wider-than-player asset is fitted to the width and centred vertically.
                 // Example: 1920x800 in 1280x720 gives height 533 and top 93. Otherwise it is
                 // fitted to the height and centred horizontally.
                 if (assetAspectRatio > playerAspectRatio) {
-                    newHeight = (int) ((double) assetHeight * ((double) displayWidth / (double) assetWidth));
-                    top = (int) (((double) displayHeight - (double) newHeight) / 2.0f);
+                    newHeight = (int) (assetHeight * ((double) displayWidth / assetWidth));
+                    top = (displayHeight - newHeight) / 2;
                 } else {
-                    newWidth = (int) ((double) assetWidth * ((double) displayHeight / (double) assetHeight));
-                    left = (int) (((double) displayWidth - (double) newWidth) / 2.0f);
+                    newWidth = (int) (assetWidth * ((double) displayHeight / assetHeight));
+                    left = (displayWidth - newWidth) / 2;
                 }
             }
         }
@@ -503,7 +503,7 @@ public class PlayHandler {
         baseAssetY = top;
         // This is a double division: an assetWidth of 0 yields Infinity, or NaN if newWidth is
         // also 0, and does not throw.
-        baseAssetWidthScale = (double) newWidth / (double) assetWidth;
+        baseAssetWidthScale = (double) newWidth / assetWidth;
         if (overlayController == null) {
             return;
         }

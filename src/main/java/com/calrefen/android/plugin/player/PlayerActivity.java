@@ -22,8 +22,6 @@ final class PlayerActivity extends Activity{
     {
         // Only posts the task; clearing happens on the UI thread.
         runOnUiThread(new ClearViewsTask());
-        return;
-
     }
 
 
@@ -70,8 +68,7 @@ final class PlayerActivity extends Activity{
             {
                 pendingEventIds = new ArrayList<Integer>();
             }
-            final Integer item = Integer.valueOf(id);
-            pendingEventIds.add(item);
+            pendingEventIds.add(id);
 
             //execute on UI thread
             runOnUiThread(new QueueEventTask(PlayerActivity.this));

@@ -16,11 +16,11 @@ final class DfpAdListener extends AdListener {
 	private YuMeAdView adView;
 	private YuMeAdView adViewRef;
 	
-	public DfpAdListener(YuMeAdView ref, YuMeAdView AdViewRef) {
+	public DfpAdListener(YuMeAdView adView, YuMeAdView adViewRef) {
 		super();
 		
-		adView = ref;
-		adViewRef = AdViewRef;
+		this.adView = adView;
+		this.adViewRef = adViewRef;
 	}
 	
 	// Method to delegate Ad Loaded event
