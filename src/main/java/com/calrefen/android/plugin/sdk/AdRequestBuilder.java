@@ -1736,17 +1736,17 @@ final class AdRequestBuilder
         // appended after them. HLS is dropped from both, so it can never be selected on this path.
         if (config.priorityEnabled) {
 
-            List<YuMeVideoAdFormat> tempFormatList  = config.settings.videoAdFormatsPriorityList;
+            List<YuMeVideoAdFormat> publisherFormats  = config.settings.videoAdFormatsPriorityList;
 
-            logger.debug("Video Ad Formats Priority List set by the publisher: " + tempFormatList);
+            logger.debug("Video Ad Formats Priority List set by the publisher: " + publisherFormats);
 
-            if (tempFormatList != null) {
-                int listSize = tempFormatList.size();
+            if (publisherFormats != null) {
+                int listSize = publisherFormats.size();
                 if (listSize > 0) {
                     for (int count = 0; count < listSize; count++) {
                         if(videoFormatsList == null )
                             videoFormatsList = new ArrayList<String>();
-                        YuMeVideoAdFormat format = tempFormatList.get(count);
+                        YuMeVideoAdFormat format = publisherFormats.get(count);
                         if (!format.equals(YuMeVideoAdFormat.VIDEO_HLS))
                             videoFormatsList.add(format.getValue());
                         else

@@ -560,14 +560,14 @@ final class AssetDownloadTask implements Runnable {
             // and sends no status.
             if (contentLength < 0 || downloadedBytes == totalBytes) {
                 // Move downloaded file to the download directory
-                final File downloadedDir2 = new File(downloadedDir);
+                final File downloadedDirFile = new File(downloadedDir);
                 String fileName = assetFile.getName();
                 
                 if (outputName != null) {
                     fileName = StringUtils.toFileName(outputName);
                 }
                 
-                if (!assetFile.renameTo(new File(downloadedDir2, fileName))) {
+                if (!assetFile.renameTo(new File(downloadedDirFile, fileName))) {
                 	logger.logError("Error moving assetFile from \"downloading_assets\" to \"downloaded_assets\" directory.");
                     sendStatus(1);
                 } else {

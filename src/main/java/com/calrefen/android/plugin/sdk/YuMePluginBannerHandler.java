@@ -290,15 +290,15 @@ public class YuMePluginBannerHandler implements ActivityListener,
 				adWidget.viewLeft = parentParams.leftMargin;
 				adWidget.viewTop = parentParams.topMargin;
 
-				RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) bannerView
+				RelativeLayout.LayoutParams bannerLayoutParams = (RelativeLayout.LayoutParams) bannerView
 						.getLayoutParams();
-				if (layoutParams1 != null) {
-					logger.debug("layoutParams1 " + layoutParams1.leftMargin + " "
-							+ layoutParams1.topMargin + " "
-							+ layoutParams1.rightMargin + " "
-							+ layoutParams1.bottomMargin);
+				if (bannerLayoutParams != null) {
+					logger.debug("layoutParams1 " + bannerLayoutParams.leftMargin + " "
+							+ bannerLayoutParams.topMargin + " "
+							+ bannerLayoutParams.rightMargin + " "
+							+ bannerLayoutParams.bottomMargin);
 				}
-				adWidget.setLayoutParams(layoutParams1);
+				adWidget.setLayoutParams(bannerLayoutParams);
 			}
 			adWidget.setBackgroundColor(0xff0000);
 
@@ -420,7 +420,7 @@ public class YuMePluginBannerHandler implements ActivityListener,
 
 	// ---------------------------------------------------------------
 
-	private void refreshAd2() {
+	private void refreshAd() {
 		logger.debug("Banner Refresh : refreshAd() Invoked (inside YuMePluginBannerHandler.java) ");
 		// The current ad is removed before the adapter is asked for a new banner. If the bridge
 		// chain is incomplete, the ad is still removed but no refresh is requested.
@@ -579,7 +579,7 @@ public class YuMePluginBannerHandler implements ActivityListener,
 	public void onInternalBrowserDismissed(YuMeAdWidget yuMeAdWidget) {
 		logger.debug("Banner : onInternalBrowserDismissed");
 		if (refreshPending) {
-			refreshAd2();
+			refreshAd();
 		}
 	}
 
@@ -609,7 +609,7 @@ public class YuMePluginBannerHandler implements ActivityListener,
 		// The refresh check runs before collapse tracking, so a pending refresh removes the ad
 		// first.
 		if (refreshPending) {
-			refreshAd2();
+			refreshAd();
 		}
 		if (selectedBanner != null) {
 			adContext.tracker.track(TrackingEvent.COLLAPSE, null,
