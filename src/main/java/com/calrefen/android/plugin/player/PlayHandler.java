@@ -528,12 +528,11 @@ public class PlayHandler {
     }
 
     public int getAdViewViewablePercentage() {
-        int[] outbut = new int[2];
+        int[] location = new int[2];
         // Passes the container's window coordinates together with the base asset rectangle from
         // layoutBaseAsset.
-        containerLayout.getLocationInWindow(outbut);
-        int viewablePercent = calculateAdViewViewablePercentage(outbut[0], outbut[1], containerLayout.getWidth(), containerLayout.getHeight(), baseAssetX, baseAssetY, baseAssetDisplayWidth, baseAssetDisplayHeight);
-        return viewablePercent;
+        containerLayout.getLocationInWindow(location);
+        return calculateAdViewViewablePercentage(location[0], location[1], containerLayout.getWidth(), containerLayout.getHeight(), baseAssetX, baseAssetY, baseAssetDisplayWidth, baseAssetDisplayHeight);
     }
 
     public int calculateAdViewViewablePercentage(int displayX, int displayY, int displayW, int displayH, int adX, int adY, int adW, int adH) {
