@@ -644,7 +644,6 @@ final class AssetDownloadTask implements Runnable {
                 BandwidthMonitor.addQuota(gData);
             }
             writeEntity(e);
-            return;
         }
 
         else {
@@ -652,7 +651,6 @@ final class AssetDownloadTask implements Runnable {
             final long excessKB = totalBytes - availableSpace;
             if (BandwidthMonitor.consumeQuota(excessKB)) {
                 writeEntity(e);
-                return;
             } else {
                 /**
                  * Not enough quota left. So notify caller.
