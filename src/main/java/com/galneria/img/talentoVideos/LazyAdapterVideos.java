@@ -249,8 +249,8 @@ public class LazyAdapterVideos extends BaseAdapter {
          }
         
         /**
-         * Sends a GET to the like URL given to execute behind a progress dialog. The reply is read and discarded, and
-         * the result is always null.
+         * Sends a GET to the like URL given to execute behind a progress dialog. The reply is read
+         * and discarded, and the result is always null.
          */
         public class sendGusta extends AsyncTask<String,Void,String> {
        	 
@@ -310,7 +310,8 @@ public class LazyAdapterVideos extends BaseAdapter {
         }
         
         /**
-         * Same flow as sendGusta, but it requests the dislike URL given to execute and shows a "No like" message.
+         * Same flow as sendGusta, but it requests the dislike URL given to execute and shows a
+         * "No like" message.
          */
         public class sendNoGusta extends AsyncTask<String,Void,String> {
      	   

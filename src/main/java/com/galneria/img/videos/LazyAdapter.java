@@ -256,8 +256,8 @@ public class LazyAdapter extends BaseAdapter {
 	
 	
 	/**
-	 * Sends a GET to the like URL given to execute, reads the body and discards it. Errors are only logged, and the
-	 * result is always null.
+	 * Sends a GET to the like URL given to execute, reads the body and discards it. Errors are
+	 * only logged, and the result is always null.
 	 */
 	public class sendGusta extends AsyncTask<String, Void, String> {
 		ProgressDialog pd = null;

@@ -1010,7 +1010,8 @@ final class OverlayManager {
                                 overlayStateValue.setImageWidth(width);
                                 overlayStateValue.setImageHeight(height);
                                 // The raw bytes are kept so startGif can play a downloaded GIF
-                                // from memory, since cachedLocally stays false for downloaded images.
+                                // from memory, since cachedLocally stays false for downloaded
+                                // images.
                                 overlayStateValue.content = bytes;
                                 if (overlayData.handler == OverlayHandler.ZONE_OVERLAY) {
                                     positionZoneOverlay(overlayStateValue, width, height);
@@ -1033,8 +1034,8 @@ final class OverlayManager {
 
     private static void startGif(OverlayState overlayState, boolean extraView) {
         InputStream inputStream;
-        // cachedLocally is set only for images taken from the local cache or a bundled asset, so they are
-        // read from the cached file; downloaded images play from content.
+        // cachedLocally is set only for images taken from the local cache or a bundled asset, so
+        // they are read from the cached file; downloaded images play from content.
         if (overlayState.cachedLocally) {
             File file = new File(UrlUtils.getCachedPath(overlayState.getOverlayData().url));
             try {

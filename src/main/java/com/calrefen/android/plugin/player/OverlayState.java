@@ -7,7 +7,8 @@ import com.calrefen.android.plugin.sdk.YuMeImageRegion;
 import com.calrefen.android.plugin.sdk.YuMeTimerInfo;
 
 /**
- * Holds the mutable state of a single overlay: its image views, load and timer flags, image size, and the OverlayData built from either an image or a timer description.
+ * Holds the mutable state of a single overlay: its image views, load and timer flags, image size,
+ * and the OverlayData built from either an image or a timer description.
  */
 final class OverlayState {
     private ImageView imageView;
